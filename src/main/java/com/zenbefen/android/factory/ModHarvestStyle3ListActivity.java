@@ -136,7 +136,7 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
             }
         });
         if (!Util.isEmpty(sign)) {
-            bundle = new Bundle();
+            bundle = getIntent().hasExtra("extra") ? getIntent().getBundleExtra("extra") : new Bundle();
             bundle.putString("sign", sign);
             // The sign is copied into the "extra" bundle on the intent before super.onCreate, so
             // the intent already carries it at that point.

@@ -158,12 +158,12 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
     private void setSubscribe() {
         String add_subscribe_url = ConfigureUtils.getMultiValue(api_data, "har_to_subscribe", "");
         String subBaseUrl = "";
-        // This join keeps exactly one slash between the base and id_2. For example, "a/" and "a"
-        // both give "a/" + id_2.
+        // This join keeps exactly one slash between the base and the account id. For example,
+        // "a/" and "a" both give "a/" + id.
         if (!TextUtils.isEmpty(add_subscribe_url) && add_subscribe_url.endsWith("/")) {
-            subBaseUrl = add_subscribe_url + id_2;
+            subBaseUrl = add_subscribe_url + modGovColumnBean.getId();
         } else {
-            subBaseUrl = add_subscribe_url + "/" + id_2;
+            subBaseUrl = add_subscribe_url + "/" + modGovColumnBean.getId();
         }
         final String url = ConfigureUtils.getUrl(subBaseUrl);
         HashMap<String, Object> subParams = new HashMap<>();

@@ -505,7 +505,7 @@ public class ModHarvestStyle3NewsFragment extends BaseSimpleFragment implements 
                         mAdapter.clearData();
                     }
                     mAdapter.appendData(list, isRefresh && !hasParams);
-                    mRecyclerView.setPullLoadEnable(mSortList_filter.size() >= 20);
+                    mRecyclerView.setPullLoadEnable(list.size() >= 20);
                 } else {
                     // An empty refresh clears the list, shows the empty state and returns before
                     // showData(true). An empty load-more keeps the current items, shows a toast

@@ -111,9 +111,8 @@ public class ModListContainerStyle2ChoiceModuleActivity extends BaseSimpleActivi
 
     @SuppressLint("WrongConstant")
     private void statusChange() {
-        // First press enters edit mode. Second press commits: the list under the temp key, written
-        // by addSelectedMenu, is copied to the persisted key, listeners are notified, and the
-        // screen closes.
+        // First press enters edit mode. Second press commits: the user list shown is stored under
+        // the persisted key, listeners are notified, and the screen closes.
         if (TextUtils.equals(tvManageMenu.getText().toString(), MANAGER_EDIT)) {
             tvManageMenu.setText(MANAGER_COMMIT);
             tipLayout.setVisibility(View.VISIBLE);
@@ -131,9 +130,7 @@ public class ModListContainerStyle2ChoiceModuleActivity extends BaseSimpleActivi
             if (allMenuAdapter != null)
                 allMenuAdapter.setEditable(false);
 
-            // The committed list comes only from the temp key, not from mUserList.
-            List<ListContainer2MenuBean> commLeftList = mMenuSRUtil.getData("list_container2_menu_users_temp");
-            mMenuSRUtil.putData("list_container2_menu_users", commLeftList);
+            mMenuSRUtil.putData("list_container2_menu_users", mUserList);
             EventUtil.getInstance().post("", "action_choice_module_callback", "");
             goBack();
         }

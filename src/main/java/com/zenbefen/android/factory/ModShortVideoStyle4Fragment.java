@@ -31,7 +31,7 @@ import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.statistics.CloudEvent;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.view.ShortVideoMaxHeightRecyclerView;
+import com.zenbefen.android.factory.view.MaxHeightRecyclerView;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ModShortVideoStyle4Fragment extends ModShortVideoBaseFragment implements RecyclerDataLoadListener, ModShortVideo4Adapter.OnItemClickListener{
     private RecyclerViewLayout recyclerViewLayout;
-    private ShortVideoMaxHeightRecyclerView rv_topic_sort;
+    private MaxHeightRecyclerView rv_topic_sort;
     private RelativeLayout rl_topic;
     private TextView txt_topic, txt_change_topic, txt_sort_view;
     private ImageView img_arrow;
@@ -221,7 +221,7 @@ public class ModShortVideoStyle4Fragment extends ModShortVideoBaseFragment imple
 
     private void initTopicView() {
         rl_topic = (RelativeLayout) mContentView.findViewById(R.id.rl_topic);
-        rv_topic_sort = (ShortVideoMaxHeightRecyclerView) mContentView.findViewById(R.id.rv_topic_sort);
+        rv_topic_sort = (MaxHeightRecyclerView) mContentView.findViewById(R.id.rv_topic_sort);
         txt_topic = (TextView) mContentView.findViewById(R.id.txt_topic);
         txt_change_topic = (TextView) mContentView.findViewById(R.id.txt_change_topic);
         txt_sort_view = (TextView) mContentView.findViewById(R.id.txt_sort_view);

@@ -8,8 +8,8 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import com.zenbefen.android.factory.pictureedit.TextItem;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.widget.CustomDialog;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,7 +106,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
         // views.
         adapter = new SimplePagerAdapter(views);
         viewpager.setAdapter(adapter);
-        pager_title.setText(0 + "/" + viewpager.getChildCount());
+        pager_title.setText(0 + "/" + pics.size());
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

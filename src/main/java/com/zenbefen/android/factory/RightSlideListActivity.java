@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.base.BaseActivity;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InjectByName;
 import com.zenbefen.android.factory.util.Injection;
@@ -150,7 +151,7 @@ public class RightSlideListActivity extends BaseActivity {
         // them.
         mRequestLayout.setVisibility(View.VISIBLE);
         mLoadingFailureLayout.setVisibility(View.GONE);
-        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+        mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
                 mRequestLayout.setVisibility(View.GONE);
@@ -171,7 +172,7 @@ public class RightSlideListActivity extends BaseActivity {
                     MeasuredListHeight();
                 }
             }
-        }, new DataRequestUtil.ErrorResponseListener() {
+        }, new HGLNet.ErrorResponseListener() {
 
 
             @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.guoxiaoxing.phoenix.picker.util.LogUtil;
+import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.factory.adapter.VerticalVideoDetailAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
@@ -187,7 +187,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
                     });
                 }
                 loadCommentList();
-                commentPop.showAtLocation(findViewById(R.id.vertical_video_main_layout), Gravity.BOTTOM, 0, 0);
+                commentPop.showAtLocation((View) findViewById(R.id.vertical_video_main_layout), Gravity.BOTTOM, 0, 0);
             }
 
             @Override

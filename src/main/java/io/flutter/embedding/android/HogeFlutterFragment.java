@@ -67,7 +67,7 @@ public class HogeFlutterFragment extends HogeFlutterBaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		this.view = view;
 		view.requestApplyInsets();
-		int menuHeight = getArguments().getInt(Constants.MENU_HEIGHT);
+		menuHeight = getArguments().getInt(Constants.MENU_HEIGHT);
 		// A zero height from the arguments falls back to the configured menu height, except for
 		// the "more" module.
 		if (menuHeight == 0 && !ConfigureUtils.isMoreModule(sign)) {

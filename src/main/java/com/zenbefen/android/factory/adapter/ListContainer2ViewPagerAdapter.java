@@ -33,9 +33,7 @@ public class ListContainer2ViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from the map, not the list. getItem indexes moduleBeans, so both must
-        // have the same size.
-        return fragmentsMap != null ? fragmentsMap.size() : 0;
+        return fragmentsMap != null ? moduleBeans.size() : 0;
     }
 
     @Override

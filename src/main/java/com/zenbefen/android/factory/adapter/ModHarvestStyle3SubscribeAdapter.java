@@ -74,9 +74,8 @@ public class ModHarvestStyle3SubscribeAdapter extends BaseSimpleRecycleAdapter<R
             if (position > 0) {
                 itemBefore = (ModHarvestDetailBean) items.get(position - 1);
             }
-            // itemAfter is set only when position + 1 is below count - 1. For example, with 5
-            // items, position 2 gets item 3, while positions 3 and 4 get null.
-            if (position + 1 < getAdapterItemCount() - 1) {
+            // The last row gets a null itemAfter.
+            if (position + 1 < getAdapterItemCount()) {
                 itemAfter = (ModHarvestDetailBean) items.get(position + 1);
             }
             itemView.initConfig(sign, main_color, api_data, itemBefore, itemAfter, needChangeLine);

@@ -302,13 +302,7 @@ public class ListContainer2ModuleStyleView extends FrameLayout implements ViewPa
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // After resetData the new list can be shorter than the old one. A position past its
-            // end falls back to removing the object the pager passes in.
-            if (position < list.size()) {
-                container.removeView(list.get(position));
-            } else {
-                container.removeView((View) object);
-            }
+            container.removeView((View) object);
         }
 
         public void remove(int position) {

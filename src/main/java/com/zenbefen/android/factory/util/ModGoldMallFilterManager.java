@@ -133,7 +133,7 @@ public class ModGoldMallFilterManager {
                             tvEndTime.setText(DataConvertUtil.date2String(date, "yyyy-MM-dd"));
                         }
                     }
-                });
+                }, currentDate);
             }
         });
 

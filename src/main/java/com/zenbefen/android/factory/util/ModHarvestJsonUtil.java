@@ -671,7 +671,7 @@ public class ModHarvestJsonUtil {
         JSONObject column_info = jsonObject.optJSONObject("column_info");
         if (column_info != null) {
             bean.setSub_name(JsonUtil.parseJsonBykey(column_info, "name"));
-            bean.setSub_indexpic(getIndexPic(jsonObject.optJSONObject("indexpic")));
+            bean.setSub_indexpic(getIndexPic(column_info.optJSONObject("indexpic")));
             bean.setSub_id(JsonUtil.parseJsonBykey(column_info, "id"));
         }
         return bean;

@@ -12,7 +12,7 @@ import com.zenbefen.android.factory.adapter.ModHarvestStyle3SubscribeAdapter;
 import com.zenbefen.android.factory.bean.ModHarvestDetailBean;
 import com.zenbefen.android.factory.modharveststyle3.R;
 import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.util.ModHarvestSubscribeUtil;
+import com.zenbefen.android.factory.util.ModHarvestStyle3SubscribeUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 import com.zenbefen.android.util.DataConvertUtil;
@@ -147,12 +147,7 @@ public class HarvestStyle3ItemView4 extends FrameLayout {
                 // the spinner.
                 bean.setSubscribing(true);
                 if (!"1".equals(bean.getIs_subscribe())) {
-                    ModHarvestSubscribeUtil.goSetSubscribe(mContext, api_data, bean.getId(), null, new ModHarvestSubscribeUtil.ISubscribeLustener() {
-                        @Override
-                        public void startSubscribe(boolean isFollow) {
-
-                        }
-
+                    ModHarvestStyle3SubscribeUtil.goSetSubscribe(mContext, api_data, bean.getId(), new ModHarvestStyle3SubscribeUtil.ISubscribeLustener() {
                         @Override
                         public void next() {
                             // A numeric count is bumped, e.g. "12" becomes "13". An empty or
@@ -173,19 +168,14 @@ public class HarvestStyle3ItemView4 extends FrameLayout {
                         }
 
                         @Override
-                        public void error(String msg) {
+                        public void error() {
                             holder.setVisibility(R.id.harvest_item_progressbar, View.GONE);
                             subscribe.setVisibility(View.VISIBLE);
                             bean.setSubscribing(false);
                         }
                     });
                 } else {
-                    ModHarvestSubscribeUtil.goRemoveSubscribe(mContext, api_data, bean.getId(), null, new ModHarvestSubscribeUtil.ISubscribeLustener() {
-                        @Override
-                        public void startSubscribe(boolean isFollow) {
-
-                        }
-
+                    ModHarvestStyle3SubscribeUtil.goRemoveSubscribe(mContext, api_data, bean.getId(), new ModHarvestStyle3SubscribeUtil.ISubscribeLustener() {
                         @Override
                         public void next() {
                             try {
@@ -204,7 +194,7 @@ public class HarvestStyle3ItemView4 extends FrameLayout {
                         }
 
                         @Override
-                        public void error(String msg) {
+                        public void error() {
                             holder.setVisibility(R.id.harvest_item_progressbar, View.GONE);
                             subscribe.setVisibility(View.VISIBLE);
                             bean.setSubscribing(false);

@@ -213,7 +213,7 @@ public abstract class HarvestStyle3ItemViewBase extends FrameLayout implements I
         if (TextUtils.equals("vod", bean.getModule_id())) {
             holder.setVisibility(R.id.play_img, VISIBLE);
             holder.setVisibility(R.id.tuji_num, GONE);
-        } else if (TextUtils.equals("tuji", bean.getModule_id()) && !"0".equals(bean.getModule_id())) {
+        } else if (TextUtils.equals("tuji", bean.getModule_id()) && !"0".equals(bean.getPics_num())) {
             holder.setVisibility(R.id.play_img, GONE);
             holder.setVisibility(R.id.tuji_num, VISIBLE);
             holder.setTextView(R.id.tuji_num, bean.getPics_num() + " 图");

@@ -11,7 +11,7 @@ import com.zenbefen.android.factory.circular.OnAnimationEndListener;
 import com.zenbefen.android.factory.comploginstyle12.R;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.library.EventUtil;
-import com.zenbefen.android.util.ShapeUtil;
+import com.zenbefen.android.factory.util.ui.ShapeUtil;
 import com.zenbefen.android.util.SizeUtils;
 import com.zenbefen.android.util.ThreadPoolUtil;
 

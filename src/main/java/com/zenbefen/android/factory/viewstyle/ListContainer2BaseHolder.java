@@ -267,11 +267,11 @@ public class ListContainer2BaseHolder extends RVBaseViewHolder implements IListC
         Bundle bundle = new Bundle();
         bundle.putString("id", itemBean.getId());
         Go2Util.goTo(context, Go2Util.join(itemBean.getModule_id(), "", params), itemBean.getOutlink(), "", bundle);
-        // History records the holder's bound itemBean, not the argument, after navigation.
+        // History records the tapped item, after navigation.
         if (enableHistory) {
-            BrowseHistoryDBUtil.save(Util.getFinalDb(), this.itemBean.getContent_id(), this.itemBean.getId(),
-                    this.itemBean.getContent_fromid(), this.itemBean.getImgUrl(), this.itemBean.getOutlink(),
-                    this.itemBean.getModule_id(), this.itemBean.getTitle(), this.itemBean.getPublish_time(), "");
+            BrowseHistoryDBUtil.save(Util.getFinalDb(), itemBean.getContent_id(), itemBean.getId(),
+                    itemBean.getContent_fromid(), itemBean.getImgUrl(), itemBean.getOutlink(),
+                    itemBean.getModule_id(), itemBean.getTitle(), itemBean.getPublish_time(), "");
         }
     }
 

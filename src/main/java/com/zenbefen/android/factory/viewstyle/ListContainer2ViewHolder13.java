@@ -104,7 +104,7 @@ public class ListContainer2ViewHolder13 extends ListContainer2BaseHolder {
                 // Only the "更多" cell has id "all" and opens the choice module. Every other cell
                 // navigates with its module id and outlink.
                 if ("all".equals(userList.get(position).getId())) {
-                    Go2Util.startDetailActivity(mContext, bean.getModule_id(), "ModListContainerStyle2ChoiceModule",
+                    Go2Util.startDetailActivity(mContext, sign, "ModListContainerStyle2ChoiceModule",
                             null,null);
                 } else {
                     Go2Util.goTo(mContext, Go2Util.join(bean.getModule_id(), "", null),

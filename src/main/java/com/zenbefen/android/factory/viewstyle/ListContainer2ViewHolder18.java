@@ -48,7 +48,7 @@ public class ListContainer2ViewHolder18 extends ListContainer2BaseHolder {
         }
 
         setTextView(R.id.listcontainer2_title_tv, itemBean.getTitle());
-        List childDatas = itemBean.getChild_datas();
+        List childDatas = itemBean.getChildDataBeans();
         // The picture count is shown only for module "tuji" with more than one child. Five
         // children show "5图".
         if (childDatas != null && childDatas.size() > 1 && TextUtils.equals("tuji", itemBean.getModule_id())) {

@@ -43,7 +43,7 @@ public class ListContainer2ViewHolder9 extends ListContainer2BaseHolder {
             setVisibiity(R.id.listcontainer2_index_iv,false);
         }
         setTextView(R.id.listcontainer2_title_tv, itemBean.getTitle());
-        List childBeans = itemBean.getChild_datas();
+        List childBeans = itemBean.getChildDataBeans();
         // The picture-count badge appears only for module "tuji" with more than one child. For
         // example, 5 children show "5图".
         if (childBeans != null && childBeans.size() > 1 && TextUtils.equals("tuji", itemBean.getModule_id())) {

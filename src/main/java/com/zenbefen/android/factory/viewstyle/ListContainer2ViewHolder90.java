@@ -116,7 +116,7 @@ public class ListContainer2ViewHolder90 extends ListContainer2BaseHolder {
         if (listColor.size() > 0) {
             mSliderImageView.setSlidesMainColor(listColor, changeColorForModuleSign);
         }
-        mSliderImageView.setImages(list.size() - 2, new LoadImageCallback() {
+        mSliderImageView.setImages(list.size(), new LoadImageCallback() {
             @Override
             public void loadImage(int index, SliderImageViewItem holder) {
                 initImageView(list, index, holder);

@@ -1,0 +1,206 @@
+package com.zenbefen.android.factory.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.CustomToast;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.Map;
+
+/**
+ * Base of the app's fragments: the module's sign (argument "sign"), its config (module_data) and
+ * API map (api_data), the database, request helper, the event bus (onEventMainThread), and a
+ * loading view and a loading-failure view (with a retry text).
+ */
+public class BaseFragment extends Fragment {
+
+    protected Context mContext;
+    protected Activity mActivity;
+    protected FinalDb fdb;
+    protected String sign;
+    protected Map<String, String> module_data;
+    protected Map<String, String> api_data;
+    protected DataRequestUtil mDataRequestUtil;
+    protected LayoutInflater mLayoutInflater;
+    protected View mContentView;
+
+    /** Loading view, loading-failure view and its retry text. */
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
+    protected TextView mFailureRetryText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = getActivity();
+        mContext = mActivity;
+        mLayoutInflater = LayoutInflater.from(mContext);
+        if (getArguments() != null) {
+            sign = getArguments().getString("sign");
+        }
+        fdb = FinalDb.create(mContext);
+        mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+        getModuleData();
+        EventUtil.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventUtil.getInstance().unregister(this);
+    }
+
+    /** Reads the module's config and API map for {@link #sign}. */
+    protected void getModuleData() {
+        module_data = ConfigureUtils.getModuleData(sign);
+        api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
+    }
+
+    /**
+     * Events of the app's bus, on the main thread. Pages override it for the events they handle.
+     */
+    public void onEventMainThread(EventBean eventBean) {
+    }
+
+    /** Builds the loading and failure views, hidden, once. */
+    protected void createBaseViews() {
+        if (mRequestLayout == null) {
+            FrameLayout request = new FrameLayout(mContext);
+            request.setClickable(true);
+            ProgressBar progressBar = new ProgressBar(mContext);
+            request.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            request.setVisibility(View.GONE);
+            mRequestLayout = request;
+        }
+        if (mLoadingFailureLayout == null) {
+            LinearLayout failure = new LinearLayout(mContext);
+            failure.setOrientation(LinearLayout.VERTICAL);
+            failure.setGravity(Gravity.CENTER);
+            failure.setBackgroundColor(Color.WHITE);
+            failure.setClickable(true);
+            TextView message = new TextView(mContext);
+            message.setText(R.string.spine_load_failure);
+            message.setTextColor(0xff999999);
+            message.setGravity(Gravity.CENTER);
+            failure.addView(message);
+            mFailureRetryText = new TextView(mContext);
+            mFailureRetryText.setText(R.string.spine_retry);
+            mFailureRetryText.setTextColor(0xff666666);
+            mFailureRetryText.setGravity(Gravity.CENTER);
+            int padding = (int) (10 * getResources().getDisplayMetrics().density);
+            mFailureRetryText.setPadding(padding, padding, padding, padding);
+            failure.addView(mFailureRetryText);
+            failure.setVisibility(View.GONE);
+            mLoadingFailureLayout = failure;
+        }
+    }
+
+    /**
+     * Lays the loading and failure views over the content: into the content's own frame when
+     * it has one (a FrameLayout or RelativeLayout), else into the content's parent.
+     */
+    protected void attachBaseViews(View contentView) {
+        createBaseViews();
+        if (mRequestLayout.getParent() != null || contentView == null) {
+            return;
+        }
+        ViewGroup parent = null;
+        if (contentView instanceof FrameLayout || contentView instanceof android.widget.RelativeLayout) {
+            parent = (ViewGroup) contentView;
+        } else if (contentView.getParent() instanceof FrameLayout
+                || contentView.getParent() instanceof android.widget.RelativeLayout) {
+            parent = (ViewGroup) contentView.getParent();
+        }
+        if (parent != null) {
+            parent.addView(mRequestLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            parent.addView(mLoadingFailureLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /**
+     * Shows the loading view. The content is hidden unless keepContent is true.
+     */
+    public void showProgressView(boolean keepContent, View contentView) {
+        attachBaseViews(contentView);
+        mRequestLayout.setVisibility(View.VISIBLE);
+        mRequestLayout.bringToFront();
+        mLoadingFailureLayout.setVisibility(View.GONE);
+        if (contentView != null && contentView != mRequestLayout.getParent()) {
+            contentView.setVisibility(keepContent ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Shows the content and hides the loading and failure views; with fadeIn the content fades in.
+     */
+    public void showContentView(boolean fadeIn, View contentView) {
+        if (mRequestLayout != null) {
+            mRequestLayout.setVisibility(View.GONE);
+        }
+        if (mLoadingFailureLayout != null) {
+            mLoadingFailureLayout.setVisibility(View.GONE);
+        }
+        if (contentView != null) {
+            contentView.setVisibility(View.VISIBLE);
+            if (fadeIn) {
+                contentView.setAlpha(0f);
+                contentView.animate().alpha(1f).setDuration(300).start();
+            }
+        }
+    }
+
+    /**
+     * Shows the loading-failure view. The content is hidden unless keepContent is true.
+     */
+    public void showLoadingFailureContainer(boolean keepContent, View contentView) {
+        attachBaseViews(contentView);
+        mRequestLayout.setVisibility(View.GONE);
+        mLoadingFailureLayout.setVisibility(View.VISIBLE);
+        mLoadingFailureLayout.bringToFront();
+        if (contentView != null && contentView != mLoadingFailureLayout.getParent()) {
+            contentView.setVisibility(keepContent ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showToast(String message) {
+        CustomToast.showToast(mContext, message);
+    }
+
+    /** Leaves the page's screen. */
+    public void goBack() {
+        if (mActivity != null) {
+            mActivity.finish();
+        }
+    }
+
+    /** A swipe from left to right: back. */
+    public void left2Right() {
+        goBack();
+    }
+
+    /** A swipe from right to left; pages that page on it override this. */
+    public void right2Left() {
+    }
+}

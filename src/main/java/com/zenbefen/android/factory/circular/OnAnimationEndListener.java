@@ -1,0 +1,8 @@
+package com.zenbefen.android.factory.circular;
+
+/**
+ * Called when a CircularProgressButton animation has finished.
+ */
+public interface OnAnimationEndListener {
+    void onAnimationEnd();
+}

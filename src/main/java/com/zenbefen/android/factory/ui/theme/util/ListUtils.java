@@ -1,0 +1,14 @@
+package com.zenbefen.android.factory.ui.theme.util;
+
+import java.util.List;
+
+public class ListUtils {
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static int getSize(List<?> list) {
+        return list == null ? 0 : list.size();
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenbefen.android.factory.views.css;
+
+import java.io.Serializable;
+
+/**
+ * Colours of a themed data list: background, text and tab colours.
+ */
+public class ThemeStyle implements Serializable {
+
+    public int backgroundColor;
+    public int textColor;
+    public int tabNormalColor;
+    public int tabSelectedColor;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the old Android support library's FragmentActivity, which Glide 3.7.0 names in its
+// signatures (Glide.with(FragmentActivity)). The app's screens are AndroidX ones, so Glide never takes this path.
+package android.support.v4.app;
+
+public class FragmentActivity extends android.app.Activity {
+}
