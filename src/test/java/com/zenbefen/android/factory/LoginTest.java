@@ -76,8 +76,11 @@ public class LoginTest extends AppTestBase {
 
     private void sendCode(Activity a, String mobile) {
         type(a, R.id.login_user_input, mobile);
-        a.findViewById(R.id.login_send_code).performClick();
-        waitTicking("sms code", () -> server.smsCodeOf(mobile) != null);
+        TextView send = a.findViewById(R.id.login_send_code);
+        String idle = send.getText().toString();
+        send.performClick();
+        // an earlier test's unused code for the number stays on the server: wait for this send's answer (the countdown)
+        waitTicking("sms code", () -> !idle.contentEquals(send.getText()) && server.smsCodeOf(mobile) != null);
     }
 
     @Test
