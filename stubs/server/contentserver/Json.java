@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's content (API) server: its small JSON reader and writer.
 package contentserver;
 
 import java.util.ArrayList;

@@ -60,10 +60,6 @@ public class Tencent {
         return 0;
     }
 
-    public boolean isSessionValid() {
-        return accessToken != null;
-    }
-
     public void logout(Context context) {
         accessToken = null;
     }

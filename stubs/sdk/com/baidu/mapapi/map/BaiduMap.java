@@ -86,10 +86,6 @@ public class BaiduMap {
         return uiSettings;
     }
 
-    public Projection getProjection() {
-        return new Projection(mapStatus, width(), height());
-    }
-
     int width() {
         int w = mapView.getWidth();
         return w > 0 ? w : mapView.getResources().getDisplayMetrics().widthPixels;
@@ -121,13 +117,6 @@ public class BaiduMap {
         overlays.clear();
     }
 
-    /**
-     * Every overlay on the map (markers, polygons ...), in the order added.
-     */
-    public List<Overlay> getOverlays() {
-        return new ArrayList<>(overlays);
-    }
-
     public List<Marker> getMarkers() {
         List<Marker> markers = new ArrayList<>();
         for (Overlay overlay : overlays) {
@@ -149,10 +138,6 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
     }
@@ -163,10 +148,6 @@ public class BaiduMap {
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
         myLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return myLocationConfiguration;
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {

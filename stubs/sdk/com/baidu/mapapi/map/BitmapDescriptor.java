@@ -17,20 +17,9 @@ public final class BitmapDescriptor {
     }
 
     /**
-     * The drawable resource the picture was made from, or 0.
-     */
-    public int getResourceId() {
-        return resourceId;
-    }
-
-    /**
      * The view the picture was made from, or null.
      */
     public View getView() {
         return view;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

@@ -14,8 +14,6 @@ public class MyLocationConfiguration {
     }
 
     public enum LocationMode {
-        NORMAL,
-        FOLLOWING,
-        COMPASS
+        NORMAL
     }
 }

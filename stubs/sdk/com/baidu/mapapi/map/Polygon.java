@@ -9,16 +9,4 @@ public final class Polygon extends Overlay {
     List<LatLng> points;
     Stroke stroke;
     int fillColor;
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public Stroke getStroke() {
-        return stroke;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
 }

@@ -112,10 +112,6 @@ public class FinalDb {
         return query(clazz, strWhere, null, null);
     }
 
-    public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String orderBy) {
-        return query(clazz, strWhere, null, orderBy);
-    }
-
     public void delete(Object entity) {
         Field idField = idField(entity.getClass());
         if (idField == null) {

@@ -18,10 +18,6 @@ public class ThreadPoolUtil {
         cachedThreadPool.execute(runnable);
     }
 
-    public static void executeScheduledThread(Runnable runnable) {
-        scheduledThreadPool.execute(runnable);
-    }
-
     /** Runs after the delay in milliseconds. */
     public static void executeScheduledThread(Runnable runnable, long delay) {
         scheduledThreadPool.schedule(runnable, delay, TimeUnit.MILLISECONDS);

@@ -85,17 +85,6 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
         mRenderer.onClustersChanged(mClusters);
     }
 
-    /**
-     * The clusters of the last clustering.
-     */
-    public Set<Cluster<T>> getClusters() {
-        return mClusters;
-    }
-
-    public DefaultClusterRenderer<T> getRenderer() {
-        return mRenderer;
-    }
-
     public void setMarkerViewListener(DefaultClusterRenderer.IMarkerViewListener listener) {
         mRenderer.setMarkerViewListener(listener);
     }

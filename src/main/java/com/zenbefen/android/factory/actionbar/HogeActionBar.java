@@ -260,10 +260,6 @@ public class HogeActionBar extends RelativeLayout {
         setVisibility(hide ? GONE : VISIBLE);
     }
 
-    public boolean isHide_actionBar() {
-        return hide_actionBar;
-    }
-
     public void setActionBarHeight(int height) {
         actionBarHeight = height;
         ViewGroup.LayoutParams lp = getLayoutParams();

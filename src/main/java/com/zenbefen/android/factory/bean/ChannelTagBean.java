@@ -25,10 +25,6 @@ public class ChannelTagBean implements Serializable {
         this.id = id;
     }
 
-    public String getFid() {
-        return fid;
-    }
-
     public void setFid(String fid) {
         this.fid = fid;
     }
@@ -49,16 +45,8 @@ public class ChannelTagBean implements Serializable {
         this.linkUrl = linkUrl;
     }
 
-    public String getIs_dy() {
-        return is_dy;
-    }
-
     public void setIs_dy(String is_dy) {
         this.is_dy = is_dy;
-    }
-
-    public String getHaveSecondColumn() {
-        return haveSecondColumn;
     }
 
     public void setHaveSecondColumn(String haveSecondColumn) {
@@ -71,10 +59,6 @@ public class ChannelTagBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getColumn_num() {
-        return column_num;
     }
 
     public void setColumn_num(String column_num) {

@@ -35,10 +35,6 @@ public class DBListBean {
         this.data = data;
     }
 
-    public long getSave_time() {
-        return save_time;
-    }
-
     public void setSave_time(long save_time) {
         this.save_time = save_time;
     }

@@ -35,39 +35,19 @@ public class GoodsInfoBean implements Serializable {
         return cost;
     }
 
-    public void setCost(String cost) {
-        this.cost = cost;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getMarket_price() {
         return market_price;
     }
 
-    public void setMarket_price(String market_price) {
-        this.market_price = market_price;
-    }
-
     public String getRemain_num() {
         return remain_num;
     }
 
-    public void setRemain_num(String remain_num) {
-        this.remain_num = remain_num;
-    }
-
     public IndexPicBean getIndexpic() {
         return indexpic;
-    }
-
-    public void setIndexpic(IndexPicBean indexpic) {
-        this.indexpic = indexpic;
     }
 }

@@ -18,10 +18,6 @@ public class IDCardShareBean implements Serializable {
     private String qrcode;
     private String background;
 
-    public String getSite_id() {
-        return site_id;
-    }
-
     public void setSite_id(String site_id) {
         this.site_id = site_id;
     }
@@ -32,10 +28,6 @@ public class IDCardShareBean implements Serializable {
 
     public void setSort_id(String sort_id) {
         this.sort_id = sort_id;
-    }
-
-    public String getType_id() {
-        return type_id;
     }
 
     public void setType_id(String type_id) {
@@ -82,16 +74,8 @@ public class IDCardShareBean implements Serializable {
         this.indexpic = indexpic;
     }
 
-    public String getQrcode() {
-        return qrcode;
-    }
-
     public void setQrcode(String qrcode) {
         this.qrcode = qrcode;
-    }
-
-    public String getBackground() {
-        return background;
     }
 
     public void setBackground(String background) {

@@ -16,10 +16,6 @@ public class IndexPicBean implements Serializable {
     private String imgwidth;
     private String imgheight;
 
-    public String getHost() {
-        return host;
-    }
-
     public void setHost(String host) {
         this.host = host;
     }
@@ -32,16 +28,8 @@ public class IndexPicBean implements Serializable {
         this.dir = dir;
     }
 
-    public String getFilepath() {
-        return filepath;
-    }
-
     public void setFilepath(String filepath) {
         this.filepath = filepath;
-    }
-
-    public String getFilename() {
-        return filename;
     }
 
     public void setFilename(String filename) {

@@ -181,10 +181,6 @@ public class ItemBaseBean implements Serializable {
         return isTop;
     }
 
-    public void setIsTop(String isTop) {
-        this.isTop = isTop;
-    }
-
     public String getIs_original() {
         return is_original;
     }
@@ -305,32 +301,16 @@ public class ItemBaseBean implements Serializable {
         this.third_sec_id = third_sec_id;
     }
 
-    public String getIs_bold() {
-        return is_bold;
-    }
-
     public void setIs_bold(String is_bold) {
         this.is_bold = is_bold;
-    }
-
-    public String getIs_have_content_video() {
-        return is_have_content_video;
     }
 
     public void setIs_have_content_video(String is_have_content_video) {
         this.is_have_content_video = is_have_content_video;
     }
 
-    public String getPraise_count() {
-        return praise_count;
-    }
-
     public void setPraise_count(String praise_count) {
         this.praise_count = praise_count;
-    }
-
-    public String getAuthor() {
-        return author;
     }
 
     public void setAuthor(String author) {
@@ -345,32 +325,16 @@ public class ItemBaseBean implements Serializable {
         this.brief = brief;
     }
 
-    public String getComment_num() {
-        return comment_num;
-    }
-
     public void setComment_num(String comment_num) {
         this.comment_num = comment_num;
-    }
-
-    public String getCreate_user() {
-        return create_user;
     }
 
     public void setCreate_user(String create_user) {
         this.create_user = create_user;
     }
 
-    public String getTime_status_text() {
-        return time_status_text;
-    }
-
     public void setTime_status_text(String time_status_text) {
         this.time_status_text = time_status_text;
-    }
-
-    public String getColumn_info_name() {
-        return column_info_name;
     }
 
     public void setColumn_info_name(String column_info_name) {
@@ -393,10 +357,6 @@ public class ItemBaseBean implements Serializable {
         this.user_id = user_id;
     }
 
-    public String getWatch_time() {
-        return watch_time;
-    }
-
     public void setWatch_time(String watch_time) {
         this.watch_time = watch_time;
     }
@@ -413,16 +373,8 @@ public class ItemBaseBean implements Serializable {
         return response;
     }
 
-    public void setResponse(Object response) {
-        this.response = response;
-    }
-
     public boolean isAd() {
         return isAd;
-    }
-
-    public void setAd(boolean isAd) {
-        this.isAd = isAd;
     }
 
     public boolean isIs_subscribe() {

@@ -50,10 +50,6 @@ public class ListContainer2SubscribeListBean implements Serializable {
         this.brief = brief;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
@@ -74,24 +70,12 @@ public class ListContainer2SubscribeListBean implements Serializable {
         this.is_follow = is_follow;
     }
 
-    public String getSubscribe_mdid() {
-        return subscribe_mdid;
-    }
-
     public void setSubscribe_mdid(String subscribe_mdid) {
         this.subscribe_mdid = subscribe_mdid;
     }
 
-    public String getKeywords() {
-        return keywords;
-    }
-
     public void setKeywords(String keywords) {
         this.keywords = keywords;
-    }
-
-    public String getFuse_id() {
-        return fuse_id;
     }
 
     public void setFuse_id(String fuse_id) {

@@ -49,16 +49,8 @@ public class ListVideoBean implements Serializable {
         this.url = url;
     }
 
-    public String getSite_id() {
-        return site_id;
-    }
-
     public void setSite_id(String site_id) {
         this.site_id = site_id;
-    }
-
-    public String getBundle_id() {
-        return bundle_id;
     }
 
     public void setBundle_id(String bundle_id) {
@@ -71,10 +63,6 @@ public class ListVideoBean implements Serializable {
 
     public void setModule_id(String module_id) {
         this.module_id = module_id;
-    }
-
-    public String getColumn_id() {
-        return column_id;
     }
 
     public void setColumn_id(String column_id) {
@@ -105,20 +93,12 @@ public class ListVideoBean implements Serializable {
         this.outlink = outlink;
     }
 
-    public String getPeriocal() {
-        return periocal;
-    }
-
     public void setPeriocal(String periocal) {
         this.periocal = periocal;
     }
 
     public String getAuthor() {
         return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
     }
 
     public String getPublish_time() {
@@ -139,14 +119,6 @@ public class ListVideoBean implements Serializable {
 
     public int getPlayPogress() {
         return playPogress;
-    }
-
-    public void setPlayPogress(int playPogress) {
-        this.playPogress = playPogress;
-    }
-
-    public IndexPicBean getIndexPicBean() {
-        return indexPicBean;
     }
 
     public void setIndexPicBean(IndexPicBean indexPicBean) {

@@ -114,10 +114,6 @@ public class ModHarvestDataBean implements Serializable {
         this.click_num = click_num;
     }
 
-    public String getPraise_num() {
-        return praise_num;
-    }
-
     public void setPraise_num(String praise_num) {
         this.praise_num = praise_num;
     }
@@ -146,10 +142,6 @@ public class ModHarvestDataBean implements Serializable {
         this.content_fromid = content_fromid;
     }
 
-    public String getIs_have_video() {
-        return is_have_video;
-    }
-
     public void setIs_have_video(String is_have_video) {
         this.is_have_video = is_have_video;
     }
@@ -162,16 +154,8 @@ public class ModHarvestDataBean implements Serializable {
         this.duration = duration;
     }
 
-    public String getVideo_url() {
-        return video_url;
-    }
-
     public void setVideo_url(String video_url) {
         this.video_url = video_url;
-    }
-
-    public String getCss_id() {
-        return css_id;
     }
 
     public void setCss_id(String css_id) {
@@ -226,10 +210,6 @@ public class ModHarvestDataBean implements Serializable {
         this.latest_content_title = latest_content_title;
     }
 
-    public String getLatest_content_recommend() {
-        return latest_content_recommend;
-    }
-
     public void setLatest_content_recommend(String latest_content_recommend) {
         this.latest_content_recommend = latest_content_recommend;
     }
@@ -240,10 +220,6 @@ public class ModHarvestDataBean implements Serializable {
 
     public void setLatest_content_time_text(String latest_content_time_text) {
         this.latest_content_time_text = latest_content_time_text;
-    }
-
-    public String getLatest_content_time() {
-        return latest_content_time;
     }
 
     public void setLatest_content_time(String latest_content_time) {

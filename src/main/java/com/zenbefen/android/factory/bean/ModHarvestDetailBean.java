@@ -94,16 +94,8 @@ public class ModHarvestDetailBean implements Serializable {
         this.is_subscribe = is_subscribe;
     }
 
-    public String getApp_uuid() {
-        return app_uuid;
-    }
-
     public void setApp_uuid(String app_uuid) {
         this.app_uuid = app_uuid;
-    }
-
-    public String getAccount_name() {
-        return account_name;
     }
 
     public void setAccount_name(String account_name) {
@@ -118,16 +110,8 @@ public class ModHarvestDetailBean implements Serializable {
         this.linkurl = linkurl;
     }
 
-    public String getMcrosite_url() {
-        return mcrosite_url;
-    }
-
     public void setMcrosite_url(String mcrosite_url) {
         this.mcrosite_url = mcrosite_url;
-    }
-
-    public String getIs_outlink() {
-        return is_outlink;
     }
 
     public void setIs_outlink(String is_outlink) {
@@ -182,16 +166,8 @@ public class ModHarvestDetailBean implements Serializable {
         this.brief = brief;
     }
 
-    public String getArticle_click_num() {
-        return article_click_num;
-    }
-
     public void setArticle_click_num(String article_click_num) {
         this.article_click_num = article_click_num;
-    }
-
-    public String getArticle_num() {
-        return article_num;
     }
 
     public void setArticle_num(String article_num) {
@@ -206,10 +182,6 @@ public class ModHarvestDetailBean implements Serializable {
         this.content_url = content_url;
     }
 
-    public String getSeekhelp_quiz_link() {
-        return seekhelp_quiz_link;
-    }
-
     public void setSeekhelp_quiz_link(String seekhelp_quiz_link) {
         this.seekhelp_quiz_link = seekhelp_quiz_link;
     }
@@ -220,10 +192,6 @@ public class ModHarvestDetailBean implements Serializable {
 
     public void setBackground(String background) {
         this.background = background;
-    }
-
-    public ModHarvestIndexPicBean getIndexpicBean() {
-        return indexpicBean;
     }
 
     public void setIndexpicBean(ModHarvestIndexPicBean indexpicBean) {

@@ -14,10 +14,6 @@ public class ModHarvestIndexPicBean implements Serializable {
     private String imgwidth;
     private String imgheight;
 
-    public String getHost() {
-        return host;
-    }
-
     public void setHost(String host) {
         this.host = host;
     }
@@ -30,16 +26,8 @@ public class ModHarvestIndexPicBean implements Serializable {
         this.dir = dir;
     }
 
-    public String getFilepath() {
-        return filepath;
-    }
-
     public void setFilepath(String filepath) {
         this.filepath = filepath;
-    }
-
-    public String getFilename() {
-        return filename;
     }
 
     public void setFilename(String filename) {

@@ -30,10 +30,6 @@ public class ModHarvestModuleBean implements Serializable {
         this.name = name;
     }
 
-    public String getSubscribe_id() {
-        return subscribe_id;
-    }
-
     public void setSubscribe_id(String subscribe_id) {
         this.subscribe_id = subscribe_id;
     }

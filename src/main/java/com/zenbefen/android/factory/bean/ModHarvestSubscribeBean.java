@@ -32,10 +32,6 @@ public class ModHarvestSubscribeBean implements Serializable {
         this.name = name;
     }
 
-    public String getColumnName() {
-        return columnName;
-    }
-
     public void setColumnName(String columnName) {
         this.columnName = columnName;
     }
@@ -62,10 +58,6 @@ public class ModHarvestSubscribeBean implements Serializable {
 
     public void setIs_subscribe(String is_subscribe) {
         this.is_subscribe = is_subscribe;
-    }
-
-    public String getSeekhelp_quiz_link() {
-        return seekhelp_quiz_link;
     }
 
     public void setSeekhelp_quiz_link(String seekhelp_quiz_link) {

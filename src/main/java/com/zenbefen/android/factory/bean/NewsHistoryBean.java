@@ -18,14 +18,6 @@ public class NewsHistoryBean {
         this.id = id;
     }
 
-    public String getContent_id() {
-        return content_id;
-    }
-
-    public void setContent_id(String content_id) {
-        this.content_id = content_id;
-    }
-
     public String getModule_id() {
         return module_id;
     }

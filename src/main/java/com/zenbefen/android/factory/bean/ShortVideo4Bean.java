@@ -65,10 +65,6 @@ public class ShortVideo4Bean implements Serializable {
         this.category_id = category_id;
     }
 
-    public String getCreator() {
-        return creator;
-    }
-
     public void setCreator(String creator) {
         this.creator = creator;
     }
@@ -87,10 +83,6 @@ public class ShortVideo4Bean implements Serializable {
 
     public void setBrief(String brief) {
         this.brief = brief;
-    }
-
-    public String getPublishTime() {
-        return publishTime;
     }
 
     public void setPublishTime(String publishTime) {
@@ -153,10 +145,6 @@ public class ShortVideo4Bean implements Serializable {
         this.praiseNum = praiseNum;
     }
 
-    public String getCommentNum() {
-        return commentNum;
-    }
-
     public void setCommentNum(String commentNum) {
         this.commentNum = commentNum;
     }
@@ -185,10 +173,6 @@ public class ShortVideo4Bean implements Serializable {
         this.videoUrl = videoUrl;
     }
 
-    public String getVideoIndexPic() {
-        return videoIndexPic;
-    }
-
     public void setVideoIndexPic(String videoIndexPic) {
         this.videoIndexPic = videoIndexPic;
     }
@@ -207,10 +191,6 @@ public class ShortVideo4Bean implements Serializable {
 
     public void setRatioHeight(String ratioHeight) {
         this.ratioHeight = ratioHeight;
-    }
-
-    public ArrayList<ShortVideo4ThemeBean> getThemeList() {
-        return themeList;
     }
 
     public void setThemeList(ArrayList<ShortVideo4ThemeBean> themeList) {

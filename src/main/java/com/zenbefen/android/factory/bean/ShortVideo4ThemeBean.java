@@ -11,16 +11,8 @@ public class ShortVideo4ThemeBean implements Serializable {
     private String content_id;
     private String name;
 
-    public String getTheme_id() {
-        return theme_id;
-    }
-
     public void setTheme_id(String theme_id) {
         this.theme_id = theme_id;
-    }
-
-    public String getContent_id() {
-        return content_id;
     }
 
     public void setContent_id(String content_id) {

@@ -40,24 +40,12 @@ public class ShortVideo8Bean implements Serializable {
         return from;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
     public String getInfoId() {
         return infoId;
     }
 
-    public void setInfoId(String infoId) {
-        this.infoId = infoId;
-    }
-
     public String getSite_id() {
         return site_id;
-    }
-
-    public void setSite_id(String site_id) {
-        this.site_id = site_id;
     }
 
     public String getModule_id() {
@@ -72,10 +60,6 @@ public class ShortVideo8Bean implements Serializable {
         return bundle_id;
     }
 
-    public void setBundle_id(String bundle_id) {
-        this.bundle_id = bundle_id;
-    }
-
     public String getColumn_id() {
         return column_id;
     }
@@ -88,16 +72,8 @@ public class ShortVideo8Bean implements Serializable {
         return column_name;
     }
 
-    public void setColumn_name(String column_name) {
-        this.column_name = column_name;
-    }
-
     public String getContent_fromid() {
         return content_fromid;
-    }
-
-    public void setContent_fromid(String content_fromid) {
-        this.content_fromid = content_fromid;
     }
 
     public String getContent_url() {
@@ -110,9 +86,5 @@ public class ShortVideo8Bean implements Serializable {
 
     public String getPraise_num() {
         return praise_num;
-    }
-
-    public void setPraise_num(String praise_num) {
-        this.praise_num = praise_num;
     }
 }

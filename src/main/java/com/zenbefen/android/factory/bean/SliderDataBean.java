@@ -64,16 +64,8 @@ public class SliderDataBean implements Serializable {
         return content_id;
     }
 
-    public void setContent_id(String content_id) {
-        this.content_id = content_id;
-    }
-
     public String getContent_fromid() {
         return content_fromid;
-    }
-
-    public void setContent_fromid(String content_fromid) {
-        this.content_fromid = content_fromid;
     }
 
     public String getPublish_time() {
@@ -88,16 +80,8 @@ public class SliderDataBean implements Serializable {
         return ad_id;
     }
 
-    public void setAd_id(String ad_id) {
-        this.ad_id = ad_id;
-    }
-
     public String getClktracker() {
         return clktracker;
-    }
-
-    public void setClktracker(String clktracker) {
-        this.clktracker = clktracker;
     }
 
     public ImageData getIndexPic() {
@@ -110,9 +94,5 @@ public class SliderDataBean implements Serializable {
 
     public boolean isAd() {
         return isAd;
-    }
-
-    public void setAd(boolean isAd) {
-        this.isAd = isAd;
     }
 }

@@ -28,10 +28,6 @@ public class DBBrowseHistoryBean implements Serializable {
         this.id = id;
     }
 
-    public String getContent_id() {
-        return content_id;
-    }
-
     public void setContent_id(String content_id) {
         this.content_id = content_id;
     }
@@ -42,10 +38,6 @@ public class DBBrowseHistoryBean implements Serializable {
 
     public void setContent_fromid(String content_fromid) {
         this.content_fromid = content_fromid;
-    }
-
-    public String getImg_url() {
-        return img_url;
     }
 
     public void setImg_url(String img_url) {
@@ -92,16 +84,8 @@ public class DBBrowseHistoryBean implements Serializable {
         this.content_url = content_url;
     }
 
-    public String getIs_have_content_tuji() {
-        return is_have_content_tuji;
-    }
-
     public void setIs_have_content_tuji(String is_have_content_tuji) {
         this.is_have_content_tuji = is_have_content_tuji;
-    }
-
-    public String getIs_have_content_video() {
-        return is_have_content_video;
     }
 
     public void setIs_have_content_video(String is_have_content_video) {
@@ -114,10 +98,6 @@ public class DBBrowseHistoryBean implements Serializable {
 
     public void setIs_audio(String is_audio) {
         this.is_audio = is_audio;
-    }
-
-    public String getBrowse_time() {
-        return browse_time;
     }
 
     public void setBrowse_time(String browse_time) {

@@ -37,10 +37,6 @@ public class DBFavoriteBean implements Serializable {
         this.title = title;
     }
 
-    public String getPic1() {
-        return pic1;
-    }
-
     public void setPic1(String pic1) {
         this.pic1 = pic1;
     }
@@ -51,10 +47,6 @@ public class DBFavoriteBean implements Serializable {
 
     public void setComment_count(String comment_count) {
         this.comment_count = comment_count;
-    }
-
-    public String getSave_time() {
-        return save_time;
     }
 
     public void setSave_time(String save_time) {

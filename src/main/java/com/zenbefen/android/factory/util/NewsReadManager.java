@@ -30,7 +30,6 @@ public class NewsReadManager {
     private static TextToSpeech textToSpeech;
     private static boolean ttsReady;
     private static String pendingText;
-    private static String readSign;
     private static boolean readContentOnly;
     private static TextView stateText;
     private static ImageView stateImage;
@@ -44,7 +43,6 @@ public class NewsReadManager {
     }
 
     public static void initReadNewsService(Context context, String sign, int readNewsStyle, boolean isReadContent) {
-        readSign = sign;
         readContentOnly = isReadContent;
         if (textToSpeech != null) {
             return;
@@ -83,7 +81,6 @@ public class NewsReadManager {
 
     public static void setReadContent(final Context context, String sign, ItemBaseBean bean, TextView listenText,
                                       ImageView listenImage) {
-        readSign = sign;
         stateText = listenText;
         stateImage = listenImage;
         if (bean == null || TextUtils.isEmpty(bean.getId())) {

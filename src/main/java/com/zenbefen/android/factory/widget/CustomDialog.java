@@ -24,7 +24,6 @@ public class CustomDialog {
 
     private Context mContext;
     private Dialog dialog;
-    private View contentView;
 
     private LinearLayout messageLayout;
     private TextView titleView;
@@ -69,7 +68,6 @@ public class CustomDialog {
         messageLayout.addView(buttonLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(45)));
 
         dialog.setContentView(messageLayout);
-        contentView = messageLayout;
     }
 
     /**
@@ -77,7 +75,6 @@ public class CustomDialog {
      */
     public CustomDialog(Context context, View view, int theme) {
         this.mContext = context;
-        this.contentView = view;
         dialog = new Dialog(context, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);

@@ -74,13 +74,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
     }
 
     /**
-     * The cluster a marker on the map stands for.
-     */
-    public Cluster<T> getCluster(Marker marker) {
-        return mMarkerToCluster.get(marker);
-    }
-
-    /**
      * The listener's bucket when one is set, otherwise the size itself below the first bucket and
      * the largest bucket not above the size from there on.
      */

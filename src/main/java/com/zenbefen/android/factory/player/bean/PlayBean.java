@@ -30,10 +30,6 @@ public class PlayBean implements Serializable {
         this.title = title;
     }
 
-    public String getColumnName() {
-        return columnName;
-    }
-
     public void setColumnName(String columnName) {
         this.columnName = columnName;
     }

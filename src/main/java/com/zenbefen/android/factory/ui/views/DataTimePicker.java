@@ -15,15 +15,7 @@ public class DataTimePicker {
 
     /**
      * yearLimit is the number of years selectable before and after the start date; format is the
-     * pattern of the preview line. The picker opens at today.
-     */
-    public static void showDataPicker(Context context, int yearLimit, DateType type, String format,
-                                      OnSureLisener onSureLisener) {
-        showDataPicker(context, yearLimit, type, format, onSureLisener, null);
-    }
-
-    /**
-     * As above, opening at startDate (today when null).
+     * pattern of the preview line. The picker opens at startDate (today when null).
      */
     public static void showDataPicker(Context context, int yearLimit, DateType type, String format,
                                       OnSureLisener onSureLisener, Date startDate) {

@@ -18,16 +18,8 @@ public class DBExtendBean implements Serializable {
         this.id = id;
     }
 
-    public String getData() {
-        return data;
-    }
-
     public void setData(String data) {
         this.data = data;
-    }
-
-    public String getSave_time() {
-        return save_time;
     }
 
     public void setSave_time(String save_time) {

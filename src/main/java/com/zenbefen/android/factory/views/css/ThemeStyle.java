@@ -7,8 +7,5 @@ import java.io.Serializable;
  */
 public class ThemeStyle implements Serializable {
 
-    public int backgroundColor;
     public int textColor;
-    public int tabNormalColor;
-    public int tabSelectedColor;
 }

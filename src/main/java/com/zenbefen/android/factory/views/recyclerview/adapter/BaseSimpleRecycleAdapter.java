@@ -51,10 +51,6 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    public View getCustomHeaderView() {
-        return customHeaderView;
-    }
-
     /**
      * Number of rows above the first item.
      */

@@ -52,10 +52,6 @@ public abstract class SmartRecyclerViewExtendBaseHeader extends FrameLayout {
         onStateChanged(state);
     }
 
-    public int getState() {
-        return state;
-    }
-
     protected abstract void onStateChanged(int state);
 
     /**

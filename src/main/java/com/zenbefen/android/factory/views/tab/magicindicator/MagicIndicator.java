@@ -37,10 +37,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public CommonNavigator getNavigator() {
-        return navigator;
-    }
-
     /**
      * Layout params of the navigator inside this view (e.g. centred and as wide as its tabs).
      */
