@@ -123,8 +123,7 @@ public class ModMixListStyle14HourlyActivity extends BaseSimpleActivity implemen
         ThemeUtil.setImageResource(mContext, mShare, R.drawable.share_icon);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Util.toDip(37), Util.toDip(25));
         mShare.setLayoutParams(params);
-        // its own menu id: the action bar replaces a menu added again under the same id
-        actionBar.addMenu(MENU_RIGHT + 1, mShare, false);
+        actionBar.addMenu(MENU_RIGHT, mShare, false);
     }
 
 

@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The action bar of the app's screens: a back button and left views, a centred title (text or a
@@ -42,7 +45,8 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView titleText;
     private View titleView;
     private View backView;
-    private final SparseArray<View> menus = new SparseArray<>();
+    /** each menu view with its id; two menus may share an id */
+    private final Map<View, Integer> menus = new LinkedHashMap<>();
     private OnMenuClickListener onMenuClickListener;
     private int actionBarHeight;
     private boolean hide_actionBar;
@@ -183,11 +187,10 @@ public class HogeActionBar extends RelativeLayout {
     }
 
     private void addMenuView(LinearLayout parent, final int id, View view, boolean fillHeight) {
-        removeMenu(id);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        menus.put(id, view);
+        menus.put(view, id);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,32 +210,26 @@ public class HogeActionBar extends RelativeLayout {
     }
 
     public void removeMenu(int id) {
-        View view = menus.get(id);
-        if (view != null) {
-            menus.remove(id);
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
+        Iterator<Map.Entry<View, Integer>> it = menus.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<View, Integer> menu = it.next();
+            View view = menu.getKey();
+            if (menu.getValue() == id) {
+                it.remove();
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
             }
         }
     }
 
     public void removeAllRightView() {
-        for (int i = 0; i < layout_right.getChildCount(); i++) {
-            int index = menus.indexOfValue(layout_right.getChildAt(i));
-            if (index >= 0) {
-                menus.removeAt(index);
-            }
-        }
+        menus.keySet().removeIf(view -> view.getParent() == layout_right);
         layout_right.removeAllViews();
     }
 
     public void removeAllLeftView() {
-        for (int i = 0; i < layout_left.getChildCount(); i++) {
-            int index = menus.indexOfValue(layout_left.getChildAt(i));
-            if (index >= 0) {
-                menus.removeAt(index);
-            }
-        }
+        menus.keySet().removeIf(view -> view.getParent() == layout_left);
         layout_left.removeAllViews();
         backView = null;
     }

@@ -33,7 +33,9 @@ public class ListContainer2ViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return fragmentsMap != null ? moduleBeans.size() : 0;
+        // The count comes from the map, not the list. getItem indexes moduleBeans, so both must
+        // have the same size.
+        return fragmentsMap != null ? fragmentsMap.size() : 0;
     }
 
     @Override
