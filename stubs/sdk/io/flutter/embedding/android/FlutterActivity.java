@@ -9,30 +9,27 @@ import android.widget.FrameLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class FlutterActivity extends Activity {
-    private FlutterEngine flutterEngine;
+public class FlutterActivity extends Activity implements FlutterEngineHolder.Host {
+    private final FlutterEngineHolder engineHolder = new FlutterEngineHolder(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = new FlutterEngine(this);
-        configureFlutterEngine(flutterEngine);
+        engineHolder.create(this);
         setContentView(new FrameLayout(this));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (flutterEngine != null) {
-            flutterEngine.destroy();
-            flutterEngine = null;
-        }
+        engineHolder.destroy();
     }
 
+    @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
+        return engineHolder.get();
     }
 }

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class FlutterFragment extends Fragment {
-    private FlutterEngine flutterEngine;
+public class FlutterFragment extends Fragment implements FlutterEngineHolder.Host {
+    private final FlutterEngineHolder engineHolder = new FlutterEngineHolder(this);
 
     /**
      * Starts with an empty argument bundle, which the host fills (e.g. the menu height).
@@ -27,10 +27,7 @@ public class FlutterFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (flutterEngine == null) {
-            flutterEngine = new FlutterEngine(context);
-            configureFlutterEngine(flutterEngine);
-        }
+        engineHolder.create(context);
     }
 
     @Override
@@ -44,17 +41,15 @@ public class FlutterFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (flutterEngine != null) {
-            flutterEngine.destroy();
-            flutterEngine = null;
-        }
+        engineHolder.destroy();
     }
 
+    @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
+        return engineHolder.get();
     }
 
     public static class NewEngineFragmentBuilder {

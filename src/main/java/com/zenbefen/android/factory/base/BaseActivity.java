@@ -2,15 +2,10 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -100,34 +95,11 @@ public class BaseActivity extends AppCompatActivity {
     /** Builds the loading and failure views, hidden, once. */
     protected void createBaseViews() {
         if (mRequestLayout == null) {
-            FrameLayout request = new FrameLayout(mContext);
-            request.setClickable(true);
-            ProgressBar progressBar = new ProgressBar(mContext);
-            request.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            request.setVisibility(View.GONE);
-            mRequestLayout = request;
+            mRequestLayout = BaseLoadingViews.createRequestLayout(mContext);
         }
         if (mLoadingFailureLayout == null) {
-            LinearLayout failure = new LinearLayout(mContext);
-            failure.setOrientation(LinearLayout.VERTICAL);
-            failure.setGravity(Gravity.CENTER);
-            failure.setBackgroundColor(Color.WHITE);
-            failure.setClickable(true);
-            TextView message = new TextView(mContext);
-            message.setText(R.string.spine_load_failure);
-            message.setTextColor(0xff999999);
-            message.setGravity(Gravity.CENTER);
-            failure.addView(message);
-            mFailureRetryText = new TextView(mContext);
-            mFailureRetryText.setText(R.string.spine_retry);
-            mFailureRetryText.setTextColor(0xff666666);
-            mFailureRetryText.setGravity(Gravity.CENTER);
-            int padding = (int) (10 * getResources().getDisplayMetrics().density);
-            mFailureRetryText.setPadding(padding, padding, padding, padding);
-            failure.addView(mFailureRetryText);
-            failure.setVisibility(View.GONE);
-            mLoadingFailureLayout = failure;
+            mFailureRetryText = BaseLoadingViews.createRetryText(mContext);
+            mLoadingFailureLayout = BaseLoadingViews.createFailureLayout(mContext, mFailureRetryText);
         }
     }
 
@@ -136,9 +108,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void showProgressView(boolean keepContent, View contentView) {
         initBaseViews();
-        mRequestLayout.setVisibility(View.VISIBLE);
-        mRequestLayout.bringToFront();
-        mLoadingFailureLayout.setVisibility(View.GONE);
+        BaseLoadingViews.showOver(mRequestLayout, mLoadingFailureLayout);
         if (contentView != null) {
             contentView.setVisibility(keepContent ? View.VISIBLE : View.GONE);
         }
@@ -148,19 +118,7 @@ public class BaseActivity extends AppCompatActivity {
      * Shows the content and hides the loading and failure views; with fadeIn the content fades in.
      */
     protected void showContentView(boolean fadeIn, View contentView) {
-        if (mRequestLayout != null) {
-            mRequestLayout.setVisibility(View.GONE);
-        }
-        if (mLoadingFailureLayout != null) {
-            mLoadingFailureLayout.setVisibility(View.GONE);
-        }
-        if (contentView != null) {
-            contentView.setVisibility(View.VISIBLE);
-            if (fadeIn) {
-                contentView.setAlpha(0f);
-                contentView.animate().alpha(1f).setDuration(300).start();
-            }
-        }
+        BaseLoadingViews.showContent(mRequestLayout, mLoadingFailureLayout, fadeIn, contentView);
     }
 
     /**
@@ -168,9 +126,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void showLoadingFailureContainer(boolean keepContent, View contentView) {
         initBaseViews();
-        mRequestLayout.setVisibility(View.GONE);
-        mLoadingFailureLayout.setVisibility(View.VISIBLE);
-        mLoadingFailureLayout.bringToFront();
+        BaseLoadingViews.showOver(mLoadingFailureLayout, mRequestLayout);
         if (contentView != null) {
             contentView.setVisibility(keepContent ? View.VISIBLE : View.GONE);
         }

@@ -2,20 +2,15 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.library.EventUtil;
@@ -84,34 +79,11 @@ public class BaseFragment extends Fragment {
     /** Builds the loading and failure views, hidden, once. */
     protected void createBaseViews() {
         if (mRequestLayout == null) {
-            FrameLayout request = new FrameLayout(mContext);
-            request.setClickable(true);
-            ProgressBar progressBar = new ProgressBar(mContext);
-            request.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            request.setVisibility(View.GONE);
-            mRequestLayout = request;
+            mRequestLayout = BaseLoadingViews.createRequestLayout(mContext);
         }
         if (mLoadingFailureLayout == null) {
-            LinearLayout failure = new LinearLayout(mContext);
-            failure.setOrientation(LinearLayout.VERTICAL);
-            failure.setGravity(Gravity.CENTER);
-            failure.setBackgroundColor(Color.WHITE);
-            failure.setClickable(true);
-            TextView message = new TextView(mContext);
-            message.setText(R.string.spine_load_failure);
-            message.setTextColor(0xff999999);
-            message.setGravity(Gravity.CENTER);
-            failure.addView(message);
-            mFailureRetryText = new TextView(mContext);
-            mFailureRetryText.setText(R.string.spine_retry);
-            mFailureRetryText.setTextColor(0xff666666);
-            mFailureRetryText.setGravity(Gravity.CENTER);
-            int padding = (int) (10 * getResources().getDisplayMetrics().density);
-            mFailureRetryText.setPadding(padding, padding, padding, padding);
-            failure.addView(mFailureRetryText);
-            failure.setVisibility(View.GONE);
-            mLoadingFailureLayout = failure;
+            mFailureRetryText = BaseLoadingViews.createRetryText(mContext);
+            mLoadingFailureLayout = BaseLoadingViews.createFailureLayout(mContext, mFailureRetryText);
         }
     }
 
@@ -144,9 +116,7 @@ public class BaseFragment extends Fragment {
      */
     public void showProgressView(boolean keepContent, View contentView) {
         attachBaseViews(contentView);
-        mRequestLayout.setVisibility(View.VISIBLE);
-        mRequestLayout.bringToFront();
-        mLoadingFailureLayout.setVisibility(View.GONE);
+        BaseLoadingViews.showOver(mRequestLayout, mLoadingFailureLayout);
         if (contentView != null && contentView != mRequestLayout.getParent()) {
             contentView.setVisibility(keepContent ? View.VISIBLE : View.GONE);
         }
@@ -156,19 +126,7 @@ public class BaseFragment extends Fragment {
      * Shows the content and hides the loading and failure views; with fadeIn the content fades in.
      */
     public void showContentView(boolean fadeIn, View contentView) {
-        if (mRequestLayout != null) {
-            mRequestLayout.setVisibility(View.GONE);
-        }
-        if (mLoadingFailureLayout != null) {
-            mLoadingFailureLayout.setVisibility(View.GONE);
-        }
-        if (contentView != null) {
-            contentView.setVisibility(View.VISIBLE);
-            if (fadeIn) {
-                contentView.setAlpha(0f);
-                contentView.animate().alpha(1f).setDuration(300).start();
-            }
-        }
+        BaseLoadingViews.showContent(mRequestLayout, mLoadingFailureLayout, fadeIn, contentView);
     }
 
     /**
@@ -176,9 +134,7 @@ public class BaseFragment extends Fragment {
      */
     public void showLoadingFailureContainer(boolean keepContent, View contentView) {
         attachBaseViews(contentView);
-        mRequestLayout.setVisibility(View.GONE);
-        mLoadingFailureLayout.setVisibility(View.VISIBLE);
-        mLoadingFailureLayout.bringToFront();
+        BaseLoadingViews.showOver(mLoadingFailureLayout, mRequestLayout);
         if (contentView != null && contentView != mLoadingFailureLayout.getParent()) {
             contentView.setVisibility(keepContent ? View.VISIBLE : View.GONE);
         }

@@ -6,7 +6,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
+
+import com.zenbefen.android.factory.ui.views.NoScrollGridView;
 
 /**
  * A grid, as tall as all its rows (it sits in a scroll view), whose items can be dragged to a new
@@ -14,7 +15,7 @@ import android.widget.GridView;
  * another item asks the adapter (ListContainer2DragAdapterInterface) to reOrder, and lifting the
  * finger drops it.
  */
-public class ListContainer2DragGridView extends GridView {
+public class ListContainer2DragGridView extends NoScrollGridView {
 
     private boolean dragging;
     private int dragPosition = INVALID_POSITION;
@@ -34,12 +35,6 @@ public class ListContainer2DragGridView extends GridView {
 
     public ListContainer2DragGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
     /**

@@ -2,27 +2,18 @@ package com.zenbefen.android.factory.pictureedit;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 
 /**
  * Layer of text labels over a picture. Labels are added in the middle and moved by dragging; a
  * long press on a label removes it. The colour comes from android:textColor.
  */
-public class LabelTextView extends View {
+public class LabelTextView extends ItemLayerView<TextItem> {
 
-    private int textCount;
-    private final LinkedHashMap<Integer, TextItem> bank = new LinkedHashMap<>();
-    private TextItem currentItem;
     private int textColor = Color.WHITE;
     private float textSize;
     private float lastX, lastY;
@@ -61,28 +52,7 @@ public class LabelTextView extends View {
     public void addText(Typeface typeface, String text) {
         TextItem item = new TextItem(typeface, text, textColor, textSize);
         item.center(getWidth(), getHeight());
-        if (currentItem != null) {
-            currentItem.isSelected = false;
-        }
-        item.isSelected = true;
-        currentItem = item;
-        bank.put(++textCount, item);
-        invalidate();
-    }
-
-    /**
-     * The labels in the order they were added, keyed by their number.
-     */
-    public LinkedHashMap<Integer, TextItem> getBank() {
-        return bank;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        for (TextItem item : bank.values()) {
-            item.draw(canvas);
-        }
+        addItem(item);
     }
 
     @Override
@@ -93,16 +63,12 @@ public class LabelTextView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 TextItem hit = findItem(x, y);
-                if (currentItem != null) {
-                    currentItem.isSelected = false;
-                }
-                currentItem = hit;
+                select(hit);
                 invalidate();
                 if (hit == null) {
                     // Not on a label: the touch goes to the views below.
                     return false;
                 }
-                hit.isSelected = true;
                 lastX = x;
                 lastY = y;
                 return true;
@@ -119,32 +85,5 @@ public class LabelTextView extends View {
                 return true;
         }
         return super.onTouchEvent(event);
-    }
-
-    private TextItem findItem(float x, float y) {
-        List<TextItem> items = new ArrayList<>(bank.values());
-        for (int i = items.size() - 1; i >= 0; i--) {
-            if (items.get(i).contains(x, y)) {
-                return items.get(i);
-            }
-        }
-        return null;
-    }
-
-    private void removeItem(TextItem item) {
-        Integer key = null;
-        for (Integer id : bank.keySet()) {
-            if (bank.get(id) == item) {
-                key = id;
-                break;
-            }
-        }
-        if (key != null) {
-            bank.remove(key);
-        }
-        if (currentItem == item) {
-            currentItem = null;
-        }
-        invalidate();
     }
 }

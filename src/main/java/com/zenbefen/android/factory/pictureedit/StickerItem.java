@@ -10,14 +10,12 @@ import android.graphics.RectF;
  * One sticker of a StickerView: its bitmap and the matrix that places the bitmap in the view
  * (move, scale and rotation around its centre).
  */
-public class StickerItem {
+public class StickerItem extends LayerItem {
 
     /** Radius of the delete (top left) and rotate (bottom right) handles. */
     static final float HANDLE_RADIUS = 24;
 
     public Bitmap bitmap;
-    public Matrix matrix = new Matrix();
-    boolean isSelected;
 
     private final RectF srcRect = new RectF();
     private final float[] corners = new float[8];
@@ -57,6 +55,7 @@ public class StickerItem {
         return c;
     }
 
+    @Override
     boolean contains(float x, float y) {
         Matrix inverse = new Matrix();
         if (!matrix.invert(inverse)) {
@@ -95,6 +94,7 @@ public class StickerItem {
         matrix.postRotate((float) Math.toDegrees(newAngle - oldAngle), center[0], center[1]);
     }
 
+    @Override
     void draw(Canvas canvas) {
         canvas.drawBitmap(bitmap, matrix, null);
         if (isSelected) {

@@ -2,24 +2,14 @@ package com.zenbefen.android.factory.pictureedit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 
 /**
  * Layer of stickers over a picture. A sticker is moved by dragging it, turned and scaled with its
  * bottom-right handle, and removed with its top-left handle.
  */
-public class StickerView extends View {
-
-    private int imageCount;
-    private final LinkedHashMap<Integer, StickerItem> bank = new LinkedHashMap<>();
-    private StickerItem currentItem;
+public class StickerView extends ItemLayerView<StickerItem> {
 
     private static final int MODE_NONE = 0;
     private static final int MODE_MOVE = 1;
@@ -45,34 +35,13 @@ public class StickerView extends View {
     public void addBitImage(Bitmap addBit) {
         StickerItem item = new StickerItem();
         item.init(addBit, getWidth(), getHeight());
-        if (currentItem != null) {
-            currentItem.isSelected = false;
-        }
-        item.isSelected = true;
-        currentItem = item;
-        bank.put(++imageCount, item);
-        invalidate();
-    }
-
-    /**
-     * The stickers in the order they were added, keyed by their number.
-     */
-    public LinkedHashMap<Integer, StickerItem> getBank() {
-        return bank;
+        addItem(item);
     }
 
     public void clear() {
         bank.clear();
         currentItem = null;
         invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        for (StickerItem item : bank.values()) {
-            item.draw(canvas);
-        }
     }
 
     @Override
@@ -90,17 +59,13 @@ public class StickerView extends View {
                     mode = MODE_ROTATE;
                 } else {
                     StickerItem hit = findItem(x, y);
-                    if (currentItem != null) {
-                        currentItem.isSelected = false;
-                    }
-                    currentItem = hit;
+                    select(hit);
                     if (hit == null) {
                         mode = MODE_NONE;
                         invalidate();
                         // Not on a sticker: the touch goes to the views below.
                         return false;
                     }
-                    hit.isSelected = true;
                     mode = MODE_MOVE;
                 }
                 lastX = x;
@@ -123,31 +88,5 @@ public class StickerView extends View {
                 return true;
         }
         return super.onTouchEvent(event);
-    }
-
-    /** The topmost sticker under the point, the last added first. */
-    private StickerItem findItem(float x, float y) {
-        List<StickerItem> items = new ArrayList<>(bank.values());
-        for (int i = items.size() - 1; i >= 0; i--) {
-            if (items.get(i).contains(x, y)) {
-                return items.get(i);
-            }
-        }
-        return null;
-    }
-
-    private void removeItem(StickerItem item) {
-        Integer key = null;
-        for (Integer id : bank.keySet()) {
-            if (bank.get(id) == item) {
-                key = id;
-                break;
-            }
-        }
-        if (key != null) {
-            bank.remove(key);
-        }
-        currentItem = null;
-        invalidate();
     }
 }

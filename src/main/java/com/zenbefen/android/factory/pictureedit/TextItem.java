@@ -11,7 +11,7 @@ import android.graphics.Typeface;
  * One text label of a LabelTextView: the text, its paint and the matrix that places it in the
  * view. Text coordinates start at the top left of the text's bounds.
  */
-public class TextItem {
+public class TextItem extends LayerItem {
 
     private static final float PADDING = 12;
 
@@ -19,8 +19,6 @@ public class TextItem {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    public Matrix matrix = new Matrix();
-    boolean isSelected;
 
     public TextItem(Typeface typeface, String text, int color, float textSize) {
         this.text = text;
@@ -45,6 +43,7 @@ public class TextItem {
         matrix.postTranslate((viewWidth - bounds.width()) / 2f + PADDING, (viewHeight - bounds.height()) / 2f + PADDING);
     }
 
+    @Override
     boolean contains(float x, float y) {
         Matrix inverse = new Matrix();
         if (!matrix.invert(inverse)) {
@@ -56,6 +55,7 @@ public class TextItem {
     }
 
     /** Draws the label on screen, with a frame while it is selected. */
+    @Override
     void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(matrix);

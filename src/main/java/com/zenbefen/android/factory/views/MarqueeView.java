@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
-import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +12,7 @@ import java.util.List;
  * Vertical marquee: one item view per entry of the news list, built by the IMarqueeItem callback,
  * flipped upwards every few seconds. Taps report the position and view of the item shown.
  */
-public class MarqueeView extends ViewFlipper {
-
-    private static final int FLIP_INTERVAL = 3000;
-    private static final int ANIM_DURATION = 500;
+public class MarqueeView extends ScrollUpFlipper {
 
     private List newsList = new ArrayList();
     private IMarqueeItem marqueeItem;
@@ -30,15 +24,6 @@ public class MarqueeView extends ViewFlipper {
 
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFlipInterval(FLIP_INTERVAL);
-        Animation in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
-        in.setDuration(ANIM_DURATION);
-        Animation out = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
-        out.setDuration(ANIM_DURATION);
-        setInAnimation(in);
-        setOutAnimation(out);
     }
 
     public void setNewsList(List newsList) {
@@ -88,11 +73,7 @@ public class MarqueeView extends ViewFlipper {
      * Flipping stops while the page is hidden and resumes when it is shown again.
      */
     public void setOnWindowVisibilityChanged(int visibility) {
-        if (visibility == View.VISIBLE && getChildCount() > 1) {
-            startFlipping();
-        } else {
-            stopFlipping();
-        }
+        flipWhile(visibility == View.VISIBLE);
     }
 
     public interface IMarqueeItem {

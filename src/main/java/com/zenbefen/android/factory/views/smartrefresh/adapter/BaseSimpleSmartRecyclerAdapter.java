@@ -1,48 +1,37 @@
 package com.zenbefen.android.factory.views.smartrefresh.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
+import com.zenbefen.android.factory.views.recyclerview.adapter.BaseHeaderRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Typed list adapter of the smart-refresh lists, with an optional header row. Subclasses work
- * with item positions: position 0 is items.get(0), whatever header sits above it (getStart()
- * rows).
+ * Typed list adapter of the smart-refresh lists, with an optional header row (see
+ * BaseHeaderRecyclerAdapter). Subclasses work with item positions: position 0 is items.get(0),
+ * whatever header sits above it (getStart() rows).
  */
-public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseHeaderRecyclerAdapter<VH> {
 
-    protected static final int TYPE_HEADER = -1001;
-
-    protected Context mContext;
     protected ArrayList<T> items = new ArrayList<>();
-    private View customHeaderView;
 
     public BaseSimpleSmartRecyclerAdapter(Context context) {
-        this.mContext = context;
+        super(context);
     }
 
     /**
      * Holder of an item row. Subclasses override this, or onCreateViewHolder(ViewGroup, int).
      */
+    @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         throw new IllegalStateException(getClass().getName() + " makes no item holders");
     }
 
-    public void onBindViewHolder(VH holder, int position, boolean isItem) {
-    }
-
-    public int getAdapterItemViewType(int position) {
-        return 0;
-    }
-
+    @Override
     public int getAdapterItemCount() {
         return items == null ? 0 : items.size();
     }
@@ -66,72 +55,5 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     public void clearData() {
         items.clear();
         notifyDataSetChanged();
-    }
-
-    public void setCustomHeaderView(View headerView) {
-        this.customHeaderView = headerView;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Number of rows above the first item.
-     */
-    public int getStart() {
-        return customHeaderView == null ? 0 : 1;
-    }
-
-    public boolean isHeader(int position) {
-        return customHeaderView != null && position == 0;
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
-            if (customHeaderView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) customHeaderView.getParent()).removeView(customHeaderView);
-            }
-            customHeaderView.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return (VH) new RVBaseViewHolder(customHeaderView);
-        }
-        return onCreateViewHolder(parent, viewType, true);
-    }
-
-    @Override
-    public void onBindViewHolder(VH holder, int position) {
-        if (isHeader(position)) {
-            return;
-        }
-        onBindViewHolder(holder, position - getStart(), true);
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        if (isHeader(position)) {
-            return TYPE_HEADER;
-        }
-        return getAdapterItemViewType(position - getStart());
-    }
-
-    @Override
-    public int getItemCount() {
-        return getAdapterItemCount() + getStart();
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager gridManager = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup lookup = gridManager.getSpanSizeLookup();
-            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return isHeader(position) ? gridManager.getSpanCount() : lookup.getSpanSize(position);
-                }
-            });
-        }
     }
 }
