@@ -908,7 +908,7 @@ public class ModListContainerStyle2Fragment extends BaseSimpleFragment {
         super.onStop();
         // Same portrait and landscape split as onPause. The list player is stopped rather than
         // paused here.
-        if (mContext.getResources() != null && mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (mContext != null && mContext.getResources() != null && mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (listVideoPlayer != null) {
                 listVideoPlayer.onDestroy();
             }

@@ -22,6 +22,7 @@ import com.zenbefen.android.library.EventUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,11 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Information4Test extends AppTestBase {
     private ModInformationStyle4Fragment info;
     private ViewPager pager;
+    private ActivityController<MainTabActivity> controller;
 
     private void start(Bundle extra) {
         extra.putString("sign", "information");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("extra", extra);
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        MainTabActivity activity = controller.get();
         waitFor("the information tab", () -> (info = MixList14Test.find(activity.getSupportFragmentManager(),
                 ModInformationStyle4Fragment.class)) != null && info.getView() != null);
         pager = info.getView().findViewById(R.id.view_pager);
@@ -76,6 +79,14 @@ public class Information4Test extends AppTestBase {
         assertTrue(page(2) instanceof ModListContainerStyle2Fragment);
         // a module the app does not hold keeps its place with a placeholder page
         assertSame(Fragment.class, page(3).getClass());
+    }
+
+    @Test
+    public void theMainScreenStopsAndRestartsWithColumnPagesNeverShown() {
+        start(new Bundle());
+        assertFalse(page(2).isAdded());
+        controller.pause().stop().restart().start().resume();
+        assertTrue(info.isResumed());
     }
 
     @Test

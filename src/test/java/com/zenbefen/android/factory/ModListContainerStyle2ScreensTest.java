@@ -347,4 +347,14 @@ public class ModListContainerStyle2ScreensTest extends AppTestBase {
         cell(decor, "非遗手艺人的一天").findViewById(R.id.style_list_sub_index1).performClick();
         assertNotNull(player(decor));
     }
+
+    @Test
+    public void videoListReopensOverItsCachedPageAndTaggedCovers() {
+        for (int i = 0; i < 2; i++) {
+            Go2Util.goTo(caller, "listcontainer/ModListContainerStyle2VideoList?column_id=13", "", "", null);
+            ModListContainerStyle2VideoListActivity activity = open(ModListContainerStyle2VideoListActivity.class);
+            waitFor("videos", () -> texts(activity).contains("城市夜景延时摄影"));
+            cell(activity.getWindow().getDecorView(), "城市夜景延时摄影").findViewById(R.id.style_list_sub_index1).performClick();
+        }
+    }
 }

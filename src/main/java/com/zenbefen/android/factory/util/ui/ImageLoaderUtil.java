@@ -17,6 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.inter.LoadingImageListener;
 import com.zenbefen.android.util.ConvertUtils;
@@ -41,6 +42,11 @@ public class ImageLoaderUtil {
     public static final String ORIGINAL_WIDTH_HEIGHT = "original_width_height";
     /** Size to load as "width,height". */
     public static final String WIDTH_HEIGHT = "width_height";
+
+    static {
+        // the app's holders put their own tags on image views: Glide keeps its request under its own key
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     public static void loadingImg(Context context, String url, ImageView imageView) {
         loadingImg(context, url, imageView, loading_50, 0, 0);
