@@ -216,7 +216,8 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements Lo
             mLoginToken = null;
             mLoginAvatar = null;
         }
-        hideLoginProgress();
+        // Not hideLoginProgress(): it ends a failed sign-in, and screens show their failure text there.
+        Util.setVisibility(mRequestLayout, View.GONE);
         // Done at once rather than through the bus, so it also runs when the success came from
         // the presenter; LoginUtil runs a waiting action only once.
         LoginUtil.getInstance(mContext).onEventMainThread(new EventBean(LoginUtil.LOGIN_SIGN, LoginUtil.LOGIN_SUCCESS, null));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.listcontainer2.CustomPageScroll;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
@@ -97,6 +99,27 @@ public class ModListContainerPagerView extends LinearLayout {
             public void onPageScrollStateChanged(int state) {
             }
         });
+    }
+
+    /**
+     * Below the index cards in the home page's scroll (which measures with no height limit) this
+     * view is as tall as the page shows at once, so a closed index page leaves the column bar on top
+     * and the column's list under it.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+                if (parent instanceof CustomPageScroll) {
+                    int height = ((CustomPageScroll) parent).getViewportHeight();
+                    if (height > 0) {
+                        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+                    }
+                    break;
+                }
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setTabListener(TabSortBaseViewNew.ITabSort listener) {

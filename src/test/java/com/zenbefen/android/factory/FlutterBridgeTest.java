@@ -250,6 +250,17 @@ public class FlutterBridgeTest extends AppTestBase {
     }
 
     @Test
+    public void fullScreenListVideoHidesTheTabBarAndBringsItBack() {
+        start();
+        String tab = ConfigureUtils.getSingleValue(ConfigureUtils.getModuleData("harvest"), "name", "");
+        assertTrue(texts(activity).toString(), texts(activity).contains(tab));
+        call("setListVideoFullScreen", "state", "2", "sign_of_listcontainer", "listcontainer");
+        waitFor("the tab bar to hide", () -> !texts(activity).contains(tab));
+        call("setListVideoFullScreen", "state", "0", "sign_of_listcontainer", "listcontainer");
+        waitFor("the tab bar to come back", () -> texts(activity).contains(tab));
+    }
+
+    @Test
     public void nativeUiHandlersActOnTheApp() {
         start();
         MyViewPager pager = new MyViewPager(activity);

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -23,12 +24,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** GoldMall goods search (issue 11): keyword, paging, same key, filter panel with time range, reset. */
 public class GoldMallSearchTest extends AppTestBase {
@@ -145,6 +148,35 @@ public class GoldMallSearchTest extends AppTestBase {
         assertEquals("reset", reset[0]);
         assertEquals("", ((TextView) menu.findViewById(R.id.filter_time_start)).getText().toString());
         assertEquals("", ((TextView) menu.findViewById(R.id.filter_time_end)).getText().toString());
+    }
+
+    @Test
+    public void panelShownAgainKeepsItsOptions() {
+        ModGoldMallFilterManager panel = new ModGoldMallFilterManager();
+        final List<ArrayList<FilterGroupBean>> sent = new ArrayList<>();
+        panel.setOnActionCallback(new ModGoldMallFilterManager.OnActionCallback() {
+            @Override
+            public void onActionReset() {
+            }
+
+            @Override
+            public void onActionSubmit(ArrayList<FilterGroupBean> options, String start, String end) {
+                sent.add(options);
+            }
+        });
+        panel.showMenu(activity, groups());
+        shadowIdle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(menu, "积分+现金");
+        menu.findViewById(R.id.filter_action_submit).performClick();
+
+        // the second 确定 sends the option chosen before, as it sends the dates
+        panel.showMenu(activity, groups());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        menu.findViewById(R.id.filter_action_submit).performClick();
+        assertEquals(2, sent.size());
+        assertEquals("exchange_type", sent.get(1).get(0).getId());
+        assertEquals("2", sent.get(1).get(0).getCheckOption().get(0).getId());
     }
 
     @Test

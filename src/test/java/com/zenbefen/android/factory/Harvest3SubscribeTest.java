@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.bean.ModHarvestDetailBean;
@@ -23,6 +24,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.HarvestStyle3Constants;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -136,6 +138,26 @@ public class Harvest3SubscribeTest extends AppTestBase {
         activity.findViewById(R.id.harvest_more_subscribe).performClick();
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ModHarvestStyle3MoreSubscribeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void feedAvatarOpensTheItemsAccount() {
+        signIn("1001", "tk-1001");
+        Activity feed = open("ModHarvestStyle3Subscribe", null);
+        waitFor("the feed of account 502", () -> texts(feed).contains("东镇举办丰收节"));
+        RecyclerView rows = ((RecyclerViewLayout) feed.findViewById(R.id.recycler_layout)).getRecyclerview();
+        rows.getChildAt(0).findViewById(R.id.harvest_avatar).performClick();
+        Intent account = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ModHarvestStyle3ListActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals("502", account.getBundleExtra("extra").getString("id"));
+    }
+
+    @Test
+    public void feedIsEmptyWithNoSubscription() {
+        signIn("1002", "tk-1002");
+        Activity feed = open("ModHarvestStyle3Subscribe", null);
+        waitFor("the empty feed", () -> texts(feed).contains("暂无数据"));
+        assertEquals(0, ((RecyclerViewLayout) feed.findViewById(R.id.recycler_layout)).getRecyclerview().getChildCount());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("tk-1001", Variable.SETTING_USER_TOKEN);
         assertEquals("13800000001", Util.getFinalDb().findAll(UserBean.class).get(0).getMobile());
         assertTrue(a.isFinishing());
+        neverReadsFailed(a);
     }
 
     @Test
@@ -110,6 +112,7 @@ public class LoginTest extends AppTestBase {
         waitTicking("waiting action", () -> resumed.size() == 1);
         assertEquals("tk-1001", Variable.SETTING_USER_TOKEN);
         assertEquals("m2o", Variable.SETTING_USER_TYPE);
+        neverReadsFailed(a);
 
         LoginBaseUtil.loginOut(from, false, null);
         assertFalse(MemberManager.isUserLogin());
@@ -181,6 +184,12 @@ public class LoginTest extends AppTestBase {
             assertTrue(Variable.SETTING_USER_TOKEN.startsWith("tk-"));
             LoginBaseUtil.loginOut(from, false, null);
         }
+    }
+
+    /** A good sign-in closes the screen without its button turning to the failure text. */
+    private static void neverReadsFailed(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals("登录失败", ((TextView) a.findViewById(R.id.login_normal_btn)).getText().toString());
     }
 
     /** Like waitFor, with the main looper's clock running (the button's animations, click intervals). */

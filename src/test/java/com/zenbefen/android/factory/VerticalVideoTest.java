@@ -163,6 +163,8 @@ public class VerticalVideoTest extends AppTestBase {
         open("vv01", "31");
         ImageView again = page().findViewById(R.id.video_like_btn);
         assertEquals(R.drawable.vertical_video_like_on, shadowOf(again.getDrawable()).getCreatedFromResId());
+        // with the count stored with the like, not the server's 11
+        assertEquals("12", ((TextView) page().findViewById(R.id.video_like_num)).getText().toString());
     }
 
     @Test
@@ -194,7 +196,8 @@ public class VerticalVideoTest extends AppTestBase {
     }
 
     @Test
-    public void shareHandsTitleAndLinkToTheShareSheet() {
+    public void shareHandsTitleAndTheVideosOwnLinkToTheShareSheet() {
+        // the config's link is only the fallback for an item without its own
         Variable.SHARE_Default_Link = "https://share.test/page";
         open("vv02", "31");
         page().findViewById(R.id.vertical_video_item_share).performClick();
@@ -203,7 +206,7 @@ public class VerticalVideoTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("河畔的晚霞", send.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals("河畔的晚霞\nhttps://share.test/page?_hgOutLink=vod/VideoDetail&id=vv02", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("河畔的晚霞\n" + base + "share/vv02.html", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -251,10 +251,12 @@ public class HogeActionBar extends RelativeLayout {
         setBackground(new ColorDrawable(color));
     }
 
-    /** Hides (true) or shows the bar. */
+    /**
+     * Whether the page runs under the (usually transparent) bar rather than below it; the bar
+     * stays shown. Callers that want the bar gone also set it GONE.
+     */
     public void setHide_actionBar(boolean hide) {
         hide_actionBar = hide;
-        setVisibility(hide ? GONE : VISIBLE);
     }
 
     public void setActionBarHeight(int height) {

@@ -13,14 +13,16 @@ import com.zenbefen.android.factory.callbacks.IVerticalVideoActionListener;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
+import com.zenbefen.android.factory.util.praise.DBPraiseBean;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 
 /**
  * Pages of the vertical video player, one full-screen page per video: title, like button and
- * count (drawn as liked when this device has liked it), comment count and share. The player
- * itself is put into video_container_layout of the page in view by the activity. Like, comment
- * and share taps go to the activity's IVerticalVideoActionListener.
+ * count (drawn as liked, with the count stored with the like, when this device has liked it),
+ * comment count and share. The player itself is put into video_container_layout of the page in
+ * view by the activity. Like, comment and share taps go to the activity's
+ * IVerticalVideoActionListener.
  */
 public class VerticalVideoDetailAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
 
@@ -43,10 +45,12 @@ public class VerticalVideoDetailAdapter extends BaseSimpleRecycleAdapter<RVBaseV
     public void onBindViewHolder(RVBaseViewHolder holder, int position, boolean isItem) {
         final NewsDetailBean bean = (NewsDetailBean) items.get(position);
         holder.setTextView(R.id.vertical_video_item_title, bean.getTitle());
-        holder.setTextView(R.id.video_like_num, TextUtils.isEmpty(bean.getPraiseCount()) ? "0" : bean.getPraiseCount());
+        DBPraiseBean praise = CommomLocalPraiseUtil.checkPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id());
+        String praiseCount = praise != null && !TextUtils.isEmpty(praise.getPraiseNum()) ? praise.getPraiseNum() : bean.getPraiseCount();
+        holder.setTextView(R.id.video_like_num, TextUtils.isEmpty(praiseCount) ? "0" : praiseCount);
         holder.setTextView(R.id.video_comment_num, TextUtils.isEmpty(bean.getComm_num()) ? "0" : bean.getComm_num());
         ImageView likeButton = holder.retrieveView(R.id.video_like_btn);
-        if (CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id())) {
+        if (praise != null) {
             likeButton.setImageResource(R.drawable.vertical_video_like_on);
         } else {
             likeButton.setImageResource(android.R.drawable.btn_star_big_off);

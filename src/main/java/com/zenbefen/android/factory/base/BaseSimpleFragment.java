@@ -96,7 +96,9 @@ public abstract class BaseSimpleFragment extends BaseFragment {
         barParams.addRule(RelativeLayout.BELOW, tintManager.getId());
         layout_4.addView(actionBar, barParams);
         if (hide_actionBar) {
+            // a page inside a host's tabs: the host shows the bar
             actionBar.setHide_actionBar(true);
+            actionBar.setVisibility(View.GONE);
         }
         if (mRequestLayout != null) {
             attachBaseViews(layout_4);

@@ -3,7 +3,8 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * The detail of one news item or video. content_material_list is the raw JSON of its materials.
+ * The detail of one news item or video. content_material_list is the raw JSON of its materials;
+ * content_url is the item's own page (its share link).
  */
 public class NewsDetailBean implements Serializable {
 
@@ -15,6 +16,7 @@ public class NewsDetailBean implements Serializable {
     private String content_material_list;
     private String praiseCount;
     private String comm_num;
+    private String content_url;
 
     public String getId() {
         return id;
@@ -78,5 +80,13 @@ public class NewsDetailBean implements Serializable {
 
     public void setComm_num(String comm_num) {
         this.comm_num = comm_num;
+    }
+
+    public String getContent_url() {
+        return content_url;
+    }
+
+    public void setContent_url(String content_url) {
+        this.content_url = content_url;
     }
 }

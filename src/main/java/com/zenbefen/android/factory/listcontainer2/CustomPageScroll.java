@@ -18,6 +18,8 @@ public class CustomPageScroll extends NestedScrollView {
     private boolean forbidScroll;
     private boolean canDragOpen;
     private float downY;
+    /** The height this page shows at once (its own height less its padding), from the last measure. */
+    private int viewportHeight;
 
     public interface OnScrollChangeListener {
         void onScrollChange(CustomPageScroll v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
@@ -30,6 +32,20 @@ public class CustomPageScroll extends NestedScrollView {
     public CustomPageScroll(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // kept before the children are measured: the column pager below the index page takes it
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            viewportHeight = Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom());
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /** The height this page shows at once: a closed index page leaves it all to the column pager. */
+    public int getViewportHeight() {
+        return viewportHeight;
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener listener) {

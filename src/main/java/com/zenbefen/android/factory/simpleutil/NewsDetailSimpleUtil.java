@@ -65,7 +65,7 @@ public class NewsDetailSimpleUtil {
     }
 
     /**
-     * 分享内容：标题、链接（分享页地址加 _hgOutLink 和 id）、图片，再加上 shareBundle 中的分享面板设置。
+     * 分享内容：标题、链接（内容自己的 content_url，没有时为分享页地址加 _hgOutLink 和 id）、图片，再加上 shareBundle 中的分享面板设置。
      * sendStatistics 时记一条分享统计。
      */
     public void goShareActivity(String sign, NewsDetailBean bean, String id, boolean sendStatistics, Bundle shareBundle) {
@@ -75,7 +75,7 @@ public class NewsDetailSimpleUtil {
         Bundle bundle = shareBundle != null ? new Bundle(shareBundle) : new Bundle();
         bundle.putString("title", bean.getTitle());
         bundle.putString("content", bean.getTitle());
-        bundle.putString("content_url", getShareUrl(id));
+        bundle.putString("content_url", getShareUrl(bean.getContent_url(), id));
         if (itemBaseBean != null) {
             bundle.putString("pic_url", itemBaseBean.getImgUrl());
         }
@@ -85,7 +85,10 @@ public class NewsDetailSimpleUtil {
         }
     }
 
-    private String getShareUrl(String id) {
+    private String getShareUrl(String contentUrl, String id) {
+        if (!TextUtils.isEmpty(contentUrl)) {
+            return contentUrl;
+        }
         String base = !TextUtils.isEmpty(shareBaseUrl) ? shareBaseUrl : Variable.SHARE_Default_Link;
         if (TextUtils.isEmpty(base)) {
             return Variable.SHARE_URL_DEFAULT;
@@ -108,7 +111,7 @@ public class NewsDetailSimpleUtil {
         shareBean.setModule_id(TextUtils.isEmpty(bean.getModule_id()) ? moduleId : bean.getModule_id());
         shareBean.setBundle_id(TextUtils.isEmpty(bean.getModule_id()) ? moduleId : bean.getModule_id());
         shareBean.setPraise_num(bean.getPraiseCount());
-        shareBean.setShareUrl(getShareUrl(bean.getId()));
+        shareBean.setShareUrl(getShareUrl(bean.getContent_url(), bean.getId()));
         shareBean.setContent_type(String.valueOf(CloudContentType.content));
         if (itemBaseBean != null) {
             shareBean.setSite_id(itemBaseBean.getSite_id());

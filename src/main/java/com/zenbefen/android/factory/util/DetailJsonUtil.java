@@ -68,6 +68,7 @@ public class DetailJsonUtil {
         bean.setContent_material_list(JsonUtil.parseJsonBykey(item, "content_material_list"));
         bean.setPraiseCount(JsonUtil.parseJsonBykey(item, "praise_count"));
         bean.setComm_num(JsonUtil.parseJsonBykey(item, "comment_num"));
+        bean.setContent_url(JsonUtil.parseJsonBykey(item, "content_url"));
         return bean;
     }
 

@@ -778,6 +778,7 @@ public class ModHarvestJsonUtil {
                 JSONObject col_jsonObj = object.optJSONObject("column_info");
                 if (col_jsonObj != null) {
                     bean.setColumn_name(col_jsonObj.optString("name"));
+                    bean.setSub_id(col_jsonObj.optString("id"));
                 }
                 try {
                     JSONObject tag_info = object.getJSONArray("tag_info").optJSONObject(0);

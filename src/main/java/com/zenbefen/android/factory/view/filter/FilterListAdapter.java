@@ -32,7 +32,17 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /** Checked option indexes per group index. */
     private final List<Set<Integer>> selected = new ArrayList<>();
 
+    /**
+     * Options checked before stay checked (matched by group id and option id) until
+     * clearSelectOption, so a panel shown again keeps its choice.
+     */
     public void setData(ArrayList<FilterTreeListBean<FilterGroupBean, FilterOptionBean>> data) {
+        Set<String> kept = new HashSet<>();
+        for (FilterGroupBean group : getSelectOptions()) {
+            for (FilterOptionBean option : group.getCheckOption()) {
+                kept.add(group.getId() + "\n" + option.getId());
+            }
+        }
         this.data = data != null ? data : new ArrayList<FilterTreeListBean<FilterGroupBean, FilterOptionBean>>();
         rows.clear();
         selected.clear();
@@ -44,6 +54,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (subList != null) {
                 for (int o = 0; o < subList.size(); o++) {
                     rows.add(new int[]{g, o});
+                    if (kept.contains(node.getGroupDao().getId() + "\n" + subList.get(o).getId())) {
+                        selected.get(g).add(o);
+                    }
                 }
             }
         }

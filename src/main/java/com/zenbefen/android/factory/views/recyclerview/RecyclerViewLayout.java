@@ -271,6 +271,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     public void showEmpty() {
         stopLoading();
         state = STATE_EMPTY;
+        contentLayout.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
         failureView.setVisibility(GONE);
         emptyView.setVisibility(VISIBLE);
@@ -280,6 +281,8 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     public void showFailure() {
         stopLoading();
         state = STATE_FAILURE;
+        // The failure view takes the list's place, not drawn over the rows loaded before.
+        contentLayout.setVisibility(GONE);
         loadingView.setVisibility(GONE);
         emptyView.setVisibility(GONE);
         failureView.setVisibility(VISIBLE);
@@ -300,6 +303,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         }
         boolean empty = adapter == null || adapter.getItemCount() == 0;
         state = empty ? STATE_EMPTY : STATE_DATA;
+        contentLayout.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
         failureView.setVisibility(GONE);
         emptyView.setVisibility(empty ? VISIBLE : GONE);

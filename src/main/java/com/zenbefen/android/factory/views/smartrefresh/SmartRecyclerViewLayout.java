@@ -44,6 +44,8 @@ public class SmartRecyclerViewLayout extends RecyclerViewLayout implements Smart
 
     public SmartRecyclerViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Added to a parent without layout params, the list fills it (a layout file sets its own).
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {

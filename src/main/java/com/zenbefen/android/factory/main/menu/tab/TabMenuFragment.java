@@ -23,6 +23,8 @@ import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,7 @@ public class TabMenuFragment extends BaseFragment {
     protected int normalColor;
     protected int currentIndex = -1;
     private FrameLayout moduleContainer;
+    private View menuLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +74,7 @@ public class TabMenuFragment extends BaseFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout menu = new LinearLayout(mContext);
+        menuLayout = menu;
         menu.setOrientation(LinearLayout.VERTICAL);
         menu.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/menuBackground", "#ffffff"));
         View divider = new View(mContext);
@@ -122,6 +126,15 @@ public class TabMenuFragment extends BaseFragment {
             } catch (NumberFormatException e) {
                 // not a tab position
             }
+        }
+    }
+
+    /** hide_main_tab_action (from a full-screen list video): 2 hides the tab bar, 1 shows it again. */
+    @Override
+    public void onEventMainThread(EventBean eventBean) {
+        super.onEventMainThread(eventBean);
+        if (menuLayout != null && EventUtil.isEvent(eventBean, "hide_main_tab_sign", "hide_main_tab_action")) {
+            menuLayout.setVisibility(Integer.valueOf(2).equals(eventBean.object) ? View.GONE : View.VISIBLE);
         }
     }
 
