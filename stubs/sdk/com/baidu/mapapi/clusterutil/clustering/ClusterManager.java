@@ -5,6 +5,8 @@
 package com.baidu.mapapi.clusterutil.clustering;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.clusterutil.clustering.view.DefaultClusterRenderer;
 import com.baidu.mapapi.map.BaiduMap;
@@ -47,7 +49,8 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
 
     /**
      * Groups the items at the current zoom: each item not yet taken starts a cluster at its own
-     * position and takes every free item within the distance, then the renderer draws the result.
+     * position and takes every free item within the distance; the renderer draws the result
+     * afterwards on the main thread, as the SDK's clustering task does.
      */
     public void cluster() {
         List<T> items;
@@ -82,7 +85,8 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
         }
         mClusters = Collections.unmodifiableSet(clusters);
         mClusteredZoom = status.zoom;
-        mRenderer.onClustersChanged(mClusters);
+        Set<Cluster<T>> result = mClusters;
+        new Handler(Looper.getMainLooper()).post(() -> mRenderer.onClustersChanged(result));
     }
 
     public void setMarkerViewListener(DefaultClusterRenderer.IMarkerViewListener listener) {

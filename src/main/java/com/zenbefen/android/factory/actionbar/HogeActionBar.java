@@ -200,8 +200,9 @@ public class HogeActionBar extends RelativeLayout {
             }
         });
         if (fillHeight) {
-            parent.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT));
+            // the bar's height, with the width the caller gave the view
+            parent.addView(view, new LinearLayout.LayoutParams(view.getLayoutParams() != null
+                    ? view.getLayoutParams().width : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         } else if (view.getLayoutParams() != null) {
             parent.addView(view, view.getLayoutParams());
         } else {
