@@ -69,6 +69,9 @@ public class StartApp extends AppTestBase {
         if (!png.isEmpty()) {
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // a picture's fade-in starts at its first draw: draw once, let it finish, then draw the screen
+            root.draw(new Canvas(bitmap));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
