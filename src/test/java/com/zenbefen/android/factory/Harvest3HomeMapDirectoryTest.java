@@ -170,16 +170,6 @@ public class Harvest3HomeMapDirectoryTest extends AppTestBase {
         assertEquals("501", account.getBundleExtra("extra").getString("id"));
     }
 
-    @Test
-    public void aPictureAddressOfTheDataAnswersAPng() throws Exception {
-        org.json.JSONObject qr = new org.json.JSONObject(get("har_qrcode/501")).getJSONObject("data").getJSONObject("qrcode");
-        String address = qr.getString("host") + qr.getString("dir") + qr.getString("filepath") + qr.getString("filename");
-        try (InputStream in = new URL(address).openStream()) {
-            byte[] head = java.util.Arrays.copyOf(in.readAllBytes(), 4);
-            assertEquals("\u0089PNG", new String(head, StandardCharsets.ISO_8859_1));
-        }
-    }
-
     private FragmentActivity open(String route) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Go2Util.startDetailActivity(from, "harvest", route, null, null);

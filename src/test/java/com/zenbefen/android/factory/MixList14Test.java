@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.zenbefen.android.factory.util.DBFavoriteBean;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
+import com.zenbefen.android.factory.views.xrefreshview.XRefreshViewExtendHeaderStyle2;
 import com.zenbefen.android.library.EventUtil;
 
 import org.junit.After;
@@ -195,6 +197,19 @@ public class MixList14Test extends AppTestBase {
         // the refresh event reloads page one
         EventUtil.getInstance().post("sign", Constants.RefreshData, null);
         waitFor("the reloaded list", () -> adapter().getAdapterItemCount() == 22);
+    }
+
+    @Test
+    public void pullingTheListShowsTheRefreshLogoAndHint() {
+        start(22);
+        com.zenbefen.android.factory.smartrefresh.SmartRefreshLayout refresh = findView(page.getView(),
+                com.zenbefen.android.factory.smartrefresh.SmartRefreshLayout.class);
+        XRefreshViewExtendHeaderStyle2 header = findView(refresh, XRefreshViewExtendHeaderStyle2.class);
+        assertNotNull(((ImageView) header.findViewById(R.id.xlistview_header_arrow)).getDrawable());
+        assertEquals("[下拉刷新]", texts(header).toString());
+        refresh.autoRefresh();
+        assertEquals("[正在加载...]", texts(header).toString());
+        waitFor("the reloaded list", () -> !refresh.isRefreshing() && adapter().getAdapterItemCount() == 22);
     }
 
     @Test

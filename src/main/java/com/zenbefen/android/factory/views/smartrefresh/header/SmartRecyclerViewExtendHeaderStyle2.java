@@ -1,39 +1,40 @@
 package com.zenbefen.android.factory.views.smartrefresh.header;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+
+import com.zenbefen.android.factory.views.xrefreshview.XRefreshViewExtendHeaderStyle2;
 
 /**
- * Refresh styles 1 and 2: a spinner beside the state hint, in one row.
+ * Refresh styles 1 and 2, and the lists' default: the app's pull-to-refresh header (the theme's
+ * refresh logo with the state hint), told the layout's states.
  */
 public class SmartRecyclerViewExtendHeaderStyle2 extends SmartRecyclerViewExtendBaseHeader {
 
-    private ProgressBar progressBar;
-    private TextView hintText;
+    private XRefreshViewExtendHeaderStyle2 header;
 
     public SmartRecyclerViewExtendHeaderStyle2(Context context, int headerHeight) {
         super(context, headerHeight);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setGravity(Gravity.CENTER);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        hintText = new TextView(context);
-        hintText.setTextSize(14);
-        hintText.setTextColor(Color.GRAY);
-        hintText.setPadding(headerHeight / 5, 0, 0, 0);
-        layout.addView(progressBar);
-        layout.addView(hintText);
-        addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight, Gravity.BOTTOM));
+        header = new XRefreshViewExtendHeaderStyle2(context);
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight, Gravity.BOTTOM));
         onStateChanged(STATE_NONE);
     }
 
     @Override
     protected void onStateChanged(int state) {
-        hintText.setText(getStateText(state));
-        progressBar.setVisibility(state == STATE_REFRESHING ? VISIBLE : GONE);
+        switch (state) {
+            case STATE_RELEASE_TO_REFRESH:
+                header.onStateReady();
+                break;
+            case STATE_REFRESHING:
+                header.onStateRefreshing();
+                break;
+            case STATE_FINISH:
+                header.onStateFinish(true);
+                break;
+            default:
+                header.onStateNormal();
+                break;
+        }
     }
 }
