@@ -19,7 +19,7 @@ public class SmartTwoLevelHeader extends SmartRecyclerViewExtendBaseHeader {
     }
 
     /**
-     * The header shown inside. Without one, a plain hint header of the default height is used.
+     * The header shown inside. Without one, the app's logo-and-hint header (style 2) of the default height is used.
      */
     public SmartTwoLevelHeader setRefreshHeader(SmartRecyclerViewExtendBaseHeader header) {
         if (refreshHeader != null) {
