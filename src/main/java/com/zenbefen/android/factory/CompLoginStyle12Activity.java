@@ -116,6 +116,7 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
         cbLoginPrivacy = findViewById(R.id.login_privacy_check);
         // The checkbox starts from the static flag that a previous login attempt sets.
         cbLoginPrivacy.setChecked(Login12Variable.isAgreeProtocolAndPrivacy);
+        isCheckedLoginPrivacy = cbLoginPrivacy.isChecked();
         loginSmsTv = findViewById(R.id.login_sms_tv);
         loginPwTv = findViewById(R.id.login_pw_tv);
         mLoginUtil.enableSendCode(tvSendCode, false);
@@ -144,7 +145,8 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only non-empty text updates mInputId and the send-code state.
+                // Non-empty text updates mInputId and the send-code state. Empty text clears
+                // mInputId and disables the login button.
                 if (s != null && s.length() > 0) {
                     mInputId = s.toString();
 
@@ -167,6 +169,10 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
                     } else {
                         mLoginUtil.enableSendCode(tvSendCode, false);
                     }
+                } else {
+                    mInputId = null;
+                    mLoginUtil.enableSendCode(tvSendCode, false);
+                    normalCircular.setBtnEnableState(false);
                 }
             }
         });
@@ -183,10 +189,11 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // mInputPsw is only updated for non-empty text. Code that empties the field must
-                // reset mInputPsw to null itself.
+                // mInputPsw follows the field: empty text sets it to null.
                 if (s != null && s.length() > 0) {
                     mInputPsw = s.toString();
+                } else {
+                    mInputPsw = null;
                 }
 
                 //当mInputId, mInputPsw输入框没有数据时，不能点击登录
@@ -330,9 +337,9 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
                 // mInputPsw.
                 if (loginType != type) {
                     // setText fires the password watcher, which only stores non-empty text.
-                    // mInputPsw therefore has to be nulled here by hand.
-                    etLoginPsw.setText("");
+                    // mInputPsw therefore has to be nulled here by hand, before setText.
                     mInputPsw = null;
+                    etLoginPsw.setText("");
                 } else {
                     etLoginPsw.setText(mInputPsw);
                 }
@@ -351,8 +358,8 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
                 tvForgetPassword.setVisibility(View.VISIBLE);
                 ivClearPw.setVisibility(View.VISIBLE);
                 if (loginType != type) {
-                    etLoginPsw.setText("");
                     mInputPsw = null;
+                    etLoginPsw.setText("");
                 } else {
                     etLoginPsw.setText(mInputPsw);
                 }
@@ -433,8 +440,8 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
                         if (o == null) { //校验短信验证码错误
                             normalCircular.setProgessButtonError(ResourceUtils.getString(R.string.user_validatacode_error));
                             normalCircular.setBtnEnableState(false);
-                            etLoginPsw.setText("");
                             mInputPsw = null;
+                            etLoginPsw.setText("");
                         } else { //发起登录请求
                             mLoginUtil.onLoginAction(mInputId, mInputPsw, new MobileLoginUtil.IMobileLogin() {
                                 @Override
