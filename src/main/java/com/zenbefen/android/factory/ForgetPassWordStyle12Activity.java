@@ -119,6 +119,10 @@ public class ForgetPassWordStyle12Activity extends LoginBaseActivity {
                         mLoginUtil.enableSendCode(tvSendCode, false);
                     }
 
+                } else {
+                    mInputId = null;
+                    mLoginUtil.enableSendCode(tvSendCode, false);
+                    normalCircular.setBtnEnableState(false);
                 }
             }
         });
@@ -139,6 +143,8 @@ public class ForgetPassWordStyle12Activity extends LoginBaseActivity {
                 if (s != null && s.length() > 0) {
                     mInputCode = s.toString();
 
+                } else {
+                    mInputCode = null;
                 }
 
                 if (!TextUtils.isEmpty(mInputId) && !TextUtils.isEmpty(mInputCode)) {
@@ -164,6 +170,8 @@ public class ForgetPassWordStyle12Activity extends LoginBaseActivity {
             public void afterTextChanged(Editable s) {
                 if (s != null && s.length() > 0) {
                     mInputPsw = s.toString();
+                } else {
+                    mInputPsw = null;
                 }
 
                 if (!TextUtils.isEmpty(mInputId) && !TextUtils.isEmpty(mInputPsw)) {
