@@ -120,11 +120,11 @@ public class ModHarvestStyle3CardActivity extends BaseSimpleActivity {
      * 解析json并设置数据
      */
     private void dealWithJSONObjectData(String s) {
-        // On the "failure" result this returns before setData, so showContentView is not called
-        // from this path.
+        // On the "failure" result this shows the bean values from onCreate via setData and returns.
         s = ModHarvestJsonUtil.isValidateData(mContext, s);
 
         if ("failure".equals(s)) {
+            setData();
             return;
         }
         try {
