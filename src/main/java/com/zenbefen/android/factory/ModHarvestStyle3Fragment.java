@@ -142,7 +142,7 @@ public class ModHarvestStyle3Fragment extends BaseSimpleFragment {
                     if (TextUtils.isEmpty(name)) {
                         continue;
                     }
-                    columnContent.add(notifyStart + i, name);
+                    columnContent.add(notifyStart++, name);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -175,6 +175,9 @@ public class ModHarvestStyle3Fragment extends BaseSimpleFragment {
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    if (TextUtils.isEmpty(JsonUtil.parseJsonBykey(jsonObject, "name"))) {
+                        continue;
+                    }
                     String type = JsonUtil.parseJsonBykey(jsonObject, "type");
                     String name_default = JsonUtil.parseJsonBykey(jsonObject, "default");
                     Fragment fragment = new ModHarvestStyle3NewsFragment();
