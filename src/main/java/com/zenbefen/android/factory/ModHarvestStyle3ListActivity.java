@@ -628,7 +628,7 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
         // would stay in the adapter.
         fragments.clear();
 
-        if (columnData != null && columnData.size() > 1) {
+        if (columnData != null && columnData.size() > 1 && mCompColumnBarBase != null) {
             tabData.clear();
             tabData.addAll(HarvestDataConvertUtil.modGovData2Tab(columnData));
             mCompColumnBarBase.setTagsList((ArrayList<TabData>) tabData).showColunmBar();
