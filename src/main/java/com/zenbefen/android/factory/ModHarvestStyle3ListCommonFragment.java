@@ -317,17 +317,19 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
 
     //订阅操作
     private void subAction() {
-        // The flag is set before the login detour, so repeated taps while a request or login is
+        // The flag is set just before a request is sent, so repeated taps while a request is
         // pending are ignored. Only the two response callbacks of setSubscribe clear it.
         if (subscribing) return;
-        subscribing = true;
         if (header_sub_iv != null) {
             if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+                subscribing = true;
                 setSubscribe();
             } else {
                 LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                     @Override
                     public void onLoginSuccess(Context context) {
+                        if (subscribing) return;
+                        subscribing = true;
                         setSubscribe();
                     }
                 });
@@ -687,6 +689,11 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
         if (head_sub == null) {
             head_sub = (LinearLayout) head.findViewById(R.id.head_sub);
             bindViews(head_sub);
+            // A server flag of "1" marks the column as subscribed when the strip is first bound.
+            if ("1".equals(modGovColumnBean.getIs_subscribe())) {
+                hasSubed = true;
+                ThemeUtil.setImageResource(mContext, header_sub_iv, R.drawable.harvest_subscribed);
+            }
         }
         if(flag){
             Util.setVisibility(head_sub,View.VISIBLE);
@@ -702,11 +709,6 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
             Util.setText(header_sub_brief,modGovColumnBean.getBrief());
             String count = String.format(mContext.getString(R.string.harvest_style3_sub_count),modGovColumnBean.getCurrent_num());
             header_sub_count.setText(count);
-            // A server flag of "1" marks the column as subscribed, whatever hasSubed held before.
-            if ("1".equals(modGovColumnBean.getIs_subscribe())) {
-                hasSubed = true;
-                ThemeUtil.setImageResource(mContext, header_sub_iv, R.drawable.harvest_subscribed);
-            }
         }else{
             Util.setVisibility(head_sub,View.GONE);
         }
