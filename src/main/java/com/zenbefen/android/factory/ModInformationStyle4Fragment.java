@@ -286,7 +286,12 @@ public class ModInformationStyle4Fragment extends BaseSimpleFragment {
         }
     }
 
+    private boolean viewPagerListenerSet;
     private void setViewPagerListener() {
+        if (viewPagerListenerSet) {
+            return;
+        }
+        viewPagerListenerSet = true;
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
