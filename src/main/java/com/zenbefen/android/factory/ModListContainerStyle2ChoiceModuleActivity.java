@@ -271,8 +271,9 @@ public class ModListContainerStyle2ChoiceModuleActivity extends BaseSimpleActivi
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // When scrolling stops, the tab follows the first visible item. A scroll started by a
-            // tab tap is skipped once, so the tapped tab stays selected.
+            // When scrolling stops, the tab follows the first visible item. The idle that ends a
+            // scroll already running when a tab was tapped is skipped once, so the tapped tab stays
+            // selected.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 try {
                     if (isDragScrolling) {
@@ -329,8 +330,9 @@ public class ModListContainerStyle2ChoiceModuleActivity extends BaseSimpleActivi
     }
 
     private void moveToPosition(int n) {
-        // Set before scrolling so the following idle event does not re-select a tab.
-        isDragScrolling = true;
+        // Set only while the grid is already moving, so the idle event that follows does not
+        // re-select a tab. A direct jump from rest fires no idle event.
+        isDragScrolling = recyclerViewAll.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
         int firstItem = gridManager.findFirstVisibleItemPosition();
         int lastItem = gridManager.findLastVisibleItemPosition();
         // Scrolls only once the grid has visible items. Offset 0 puts the group title at the top.
