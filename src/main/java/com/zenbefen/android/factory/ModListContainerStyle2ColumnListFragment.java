@@ -377,11 +377,12 @@ public class ModListContainerStyle2ColumnListFragment extends BaseFragment {
             @Override
             public void successResponse(String s) {
                 if (ValidateHelper.isHogeValidData(mActivity, s, false)) {
-                    mModuleBeans = ListContainer2DataUtil.getSubscribeSortList(s, mContext);
+                    ArrayList<ListContainer2ModuleBean> moduleBeans = ListContainer2DataUtil.getSubscribeSortList(s, mContext);
 
                     // A null or empty result changes nothing, so the previous tabs and pages stay.
                     // Request errors are ignored as well.
-                    if (mModuleBeans != null && mModuleBeans.size() > 0) {
+                    if (moduleBeans != null && moduleBeans.size() > 0) {
+                        mModuleBeans = moduleBeans;
                         setDatasToView();
                         showContentView(false, mContentView);
                     }
