@@ -816,7 +816,7 @@ public class ModListContainerStyle2Fragment extends BaseSimpleFragment {
         EventUtil.getInstance().post("VIDEO_PLAYER_ON_DESTROY", null);
         EventUtil.getInstance().post("LISTCONTAINER2_ON_DESTORY", null);
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         EventUtil.getInstance().unregister(this);
     }
@@ -1027,7 +1027,7 @@ public class ModListContainerStyle2Fragment extends BaseSimpleFragment {
             pagerView.setCurrentIndex(localPosition);
         } else if (EventUtil.isEvent(eventBean, sign, "listContainer2ChangeColumnTab")) {
             String columnid = (String) eventBean.object;
-            for (int i = 0; i < tag_list.size(); i++) {
+            for (int i = 0; tag_list != null && i < tag_list.size(); i++) {
                 if (TextUtils.equals(columnid, tag_list.get(i).getId())) {
                     scrollLayout.closeIndexPage();
                     pagerView.setIndex(i);
