@@ -342,10 +342,9 @@ public class ModMixListStyle14Fragment extends BaseSimpleFragment implements Sma
             menuHeight = SizeUtils.dp2px(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight",
                     ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
         }
-        openInstantlyRefresh = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/openInstantlyRefresh", "0"));
-
         if (module_data == null && !TextUtils.isEmpty(sign) && !TextUtils.equals("web", sign))
             module_data = ConfigureUtils.getModuleData(sign);
+        openInstantlyRefresh = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/openInstantlyRefresh", "0"));
         listBackground = ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ffffff");
     }
 
@@ -621,9 +620,9 @@ public class ModMixListStyle14Fragment extends BaseSimpleFragment implements Sma
      * such segment.
      */
     private String getColumnId() {
-        if (TextUtils.isEmpty(mxu_param))
+        if (TextUtils.isEmpty(mxu_params))
             return null;
-        String[] params = mxu_param.split("&");
+        String[] params = mxu_params.split("&");
         if (params != null && params.length > 0) {
             for (int i = 0; i < params.length; i++) {
                 if (params[i].contains("column_id=")) {
@@ -653,7 +652,7 @@ public class ModMixListStyle14Fragment extends BaseSimpleFragment implements Sma
 
     private void loadSubTag() {
         String subUrl = ConfigureUtils.getUrl(api_data, "column_url", null);
-        subUrl += "&fid=" + column_id + "&name=" + column_name;
+        subUrl += "&fid=" + column_id + "&name=" + (column_name == null ? null : EncodeUtils.urlEncode(column_name));
         DataRequestUtil.getInstance(BaseApplication.getInstance()).request(subUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
