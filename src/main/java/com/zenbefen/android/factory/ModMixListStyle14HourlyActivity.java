@@ -263,6 +263,8 @@ public class ModMixListStyle14HourlyActivity extends BaseSimpleActivity implemen
                 // when the list is empty.
                 if (mAdapter.getAdapterItemCount() == 0) {
                     mRecyclerView.showFailure();
+                } else {
+                    mRecyclerView.showData(false);
                 }
             }
         });
