@@ -356,6 +356,11 @@ public class ModShortVideoStyle4Fragment extends ModShortVideoBaseFragment imple
                     mAdapter.appendData(list);
                     // Load-more stays enabled only when this page returned at least 20 items.
                     recyclerViewLayout.setPullLoadEnable(list.size() >= 20);
+                } else {
+                    if (isRefresh) {
+                        recyclerViewLayout.showEmpty();
+                    }
+                    recyclerViewLayout.setPullLoadEnable(false);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -363,6 +368,11 @@ public class ModShortVideoStyle4Fragment extends ModShortVideoBaseFragment imple
             public void errorResponse(String msg) {
 
                 Util.setVisibility(mRequestLayout, View.GONE);
+                if (isRefresh && mAdapter.getAdapterItemCount() == 0) {
+                    recyclerViewLayout.showFailure();
+                } else {
+                    recyclerViewLayout.showData(false);
+                }
             }
         });
     }
