@@ -69,6 +69,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
     private SavePictureCallback savePictureCallback;
     private static final int SHARE_PICTURE=1;
     private ArrayList<String> pics;
+    private boolean saveFailed;
 
 
     @Override
@@ -106,13 +107,13 @@ public class PictureEditActivity extends BaseSimpleActivity {
         // views.
         adapter = new SimplePagerAdapter(views);
         viewpager.setAdapter(adapter);
-        pager_title.setText(0 + "/" + pics.size());
+        pager_title.setText((pics.isEmpty() ? 0 : 1) + "/" + pics.size());
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
-                // The index is zero-based, so the second of three pages reads "1/3".
-                pager_title.setText((viewpager.getCurrentItem()) + "/" + pics.size());
+                // The index is zero-based and one is added, so the second of three pages reads "2/3".
+                pager_title.setText((viewpager.getCurrentItem() + 1) + "/" + pics.size());
             }
 
             @Override
@@ -237,6 +238,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
             }
             // This happens after adapter.remove, which already dropped the view at the same index.
             pics.remove(index);
+            pager_title.setText((pics.isEmpty() ? 0 : viewpager.getCurrentItem() + 1) + "/" + pics.size());
         }
     }
 
@@ -295,6 +297,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
      */
     public void saveBitmap(Bitmap bm, String filePath) {
         File f = new File(filePath);
+        saveFailed = false;
         try {
             FileOutputStream out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -304,6 +307,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
                 savePictureCallback.savePictureSucess(filePath);
             }
         } catch (IOException e) {
+            saveFailed = true;
             e.printStackTrace();
         }
 
@@ -416,10 +420,11 @@ public class PictureEditActivity extends BaseSimpleActivity {
             if (null != addItems) {
                 for (Integer id1 : addItems.keySet()) {
                     StickerItem item = addItems.get(id1);
-                    // postConcat changes item.matrix itself, so after saving the sticker holds the
-                    // bitmap-space matrix.
-                    item.matrix.postConcat(m);
-                    canvas.drawBitmap(item.bitmap, item.matrix, null);
+                    // A copy gets the inverse added on, so the sticker keeps its own view-space
+                    // matrix.
+                    Matrix drawMatrix = new Matrix(item.matrix);
+                    drawMatrix.postConcat(m);
+                    canvas.drawBitmap(item.bitmap, drawMatrix, null);
                 }
             }
 
@@ -435,8 +440,8 @@ public class PictureEditActivity extends BaseSimpleActivity {
 
             // 存储新合成的图片
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
-            // "hh" is the 12-hour clock, so 13:05:09 formats as 010509. Saves within the same
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+            // "HH" is the 24-hour clock, so 13:05:09 formats as 130509. Saves within the same
             // second share one name.
             String filename  = sdf.format(new Date());
             saveBitmap(resultBit, Util.getScreenShotSaveOnPath()
@@ -450,7 +455,11 @@ public class PictureEditActivity extends BaseSimpleActivity {
 
             // This runs on the main thread once doInBackground returns, including when saveBitmap
             // caught an IOException.
-            CustomToast.showToast(mContext, "已保存到相册", 102);
+            if (saveFailed) {
+                CustomToast.showToast(mContext, "保存失败", 100);
+            } else {
+                CustomToast.showToast(mContext, "已保存到相册", 102);
+            }
         }
 
         @Override

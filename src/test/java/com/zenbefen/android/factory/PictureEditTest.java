@@ -98,9 +98,9 @@ public class PictureEditTest extends AppTestBase {
     @Test
     public void pagesAddsTextAndStickerAndSavesThePng() throws Exception {
         open();
-        assertEquals("0/2", title());
+        assertEquals("1/2", title());
         pager().setCurrentItem(1);
-        waitFor("second page", () -> "1/2".equals(title()) && pageView() == pager().getChildAt(1));
+        waitFor("second page", () -> "2/2".equals(title()) && pageView() == pager().getChildAt(1));
 
         click(activity.findViewById(R.id.comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
