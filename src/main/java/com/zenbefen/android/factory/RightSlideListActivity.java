@@ -195,12 +195,16 @@ public class RightSlideListActivity extends BaseActivity {
      */
     private void MeasuredListHeight() {
 
-        // rightList must hold at least one item, because getView(0) reads rightList.get(0). Every
-        // row is assumed to be as tall as row 0. For example, 5 rows of 138 px give a 690 px list.
-        View itemView = mMyAdapter.getView(0, null, right_slid_layout_list);
-        // A spec of 0 is UNSPECIFIED with size 0, so the item reports its natural size.
-        itemView.measure(0, 0);  //开始测量item的高度
-        int itemHight = itemView.getMeasuredHeight();
+        // Row 0 is measured only when rightList holds at least one item, because getView(0) reads
+        // rightList.get(0). Every row is assumed to be as tall as row 0. For example, 5 rows of
+        // 138 px give a 690 px list.
+        int itemHight = 0;
+        if (!rightList.isEmpty()) {
+            View itemView = mMyAdapter.getView(0, null, right_slid_layout_list);
+            // A spec of 0 is UNSPECIFIED with size 0, so the item reports its natural size.
+            itemView.measure(0, 0);  //开始测量item的高度
+            itemHight = itemView.getMeasuredHeight();
+        }
 
         RelativeLayout.LayoutParams listpar = (RelativeLayout.LayoutParams) right_slid_layout_list.getLayoutParams();
         listpar.width = ViewGroup.LayoutParams.MATCH_PARENT;
