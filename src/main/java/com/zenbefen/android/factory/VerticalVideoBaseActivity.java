@@ -96,6 +96,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
     protected VerticalVideoDetailAdapter mAdapter;
 
     private VerticalVideoCommentPop commentPop;
+    private NewsDetailBean commentPopBean;
 
     protected VideoPlayerBase mVideoViewLayout;
     protected VerticalVideoSnapHelper snapHelper;
@@ -103,6 +104,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
     protected int currentPos = 0;
     protected String currentPosId;
     private boolean isFirstLoad = true;
+    private boolean isLoadingMore;
     protected String platformType, moduleSignForApi;
 
 
@@ -177,12 +179,13 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
                 }
                 // The popup and its click listener are created once, on the first comment tap, and
                 // reused afterwards.
+                commentPopBean = bean;
                 if (commentPop == null) {
                     commentPop = new VerticalVideoCommentPop(mActivity);
                     commentPop.setOnCommentClick(new VerticalVideoCommentPop.OnActionListener() {
                         @Override
                         public void onCommentClick() {
-                            mNewsDetailSimpleUtil.goCommentActivity(sign, bean, id_2, moduleSignForApi, true);
+                            mNewsDetailSimpleUtil.goCommentActivity(sign, commentPopBean, id_2, moduleSignForApi, true);
                         }
                     });
                 }
@@ -254,7 +257,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
                 // This path always asks for a token. The success callback is empty, so the like is
                 // not applied after logging in.
                 if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    LoginUtil.getInstance(mContext).goLogin(sign, this.getClass().getName(), new ILoginListener() {
+                    LoginUtil.getInstance(mContext).goLogin(sign, VerticalVideoBaseActivity.this.getClass().getName(), new ILoginListener() {
                         @Override
                         public void onLoginSuccess(Context context) {
 
@@ -281,7 +284,8 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
                 // When fewer than 5 items remain after the new position, the next page is
                 // requested as a load-more (isRefresh false). For example, 20 items at position 16
                 // leaves 4.
-                if (mAdapter.getAdapterItemCount() - pos < 5) {// 当播放集合小于5后，尝试请求接口
+                if (!isLoadingMore && mAdapter.getAdapterItemCount() - pos < 5) {// 当播放集合小于5后，尝试请求接口
+                    isLoadingMore = true;
                     ThreadPoolUtil.executeCachedThread(new Runnable() {
                         @Override
                         public void run() {
@@ -317,6 +321,9 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 if (Util.isEmpty(response)) {
                     return;
                 }
@@ -348,6 +355,9 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String errorMessage) {
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 if (!Util.isConnected()) {
                     // The toast is shown only when offline. setDataToView still runs with null so
                     // the loading view is hidden.
