@@ -108,6 +108,8 @@ public class ListContainer2VideoListAdapter extends BaseSimpleRecycleAdapter<RVB
             Util.setVisibility(timeLayout1, View.VISIBLE);
             if (!TextUtils.isEmpty(childBean.getFormat_duration())) {
                 Util.setTextView(length1, childBean.getFormat_duration());
+            } else if (length1 != null) {
+                length1.setText("");
             }
         } else {
             Util.setVisibility(timeLayout1, View.GONE);
