@@ -134,17 +134,29 @@ public class ListContainerView11Adapter extends RecyclerView.Adapter<RVBaseViewH
                     public void subscribeSuccess(boolean subsbried, String msg) {
                         // The bean takes the state reported by the callback on both success and
                         // error.
-                        changeSubscribeState(subsbried, holder, bean);
+                        applySubscribeResult(subsbried, holder, bean);
                     }
 
                     @Override
                     public void subscribeError(boolean subsbried, String msg) {
-                        changeSubscribeState(subsbried, holder, bean);
+                        applySubscribeResult(subsbried, holder, bean);
                     }
 
                 });
             }
         });
+    }
+
+    /**
+     * Restyles the holder only while it still shows the bean; the bean always takes the state.
+     */
+    private void applySubscribeResult(boolean subsbried, RVBaseViewHolder holder, ListContainer2ItemBean bean) {
+        int pos = holder.getAdapterPosition();
+        if (pos != RecyclerView.NO_POSITION && pos < items.size() && items.get(pos) == bean) {
+            changeSubscribeState(subsbried, holder, bean);
+        } else {
+            bean.setIs_subscribe(subsbried);
+        }
     }
 
     /**
