@@ -120,7 +120,7 @@ public class ModGoldMallStyle1SearchAdapter extends BaseSimpleRecycleAdapter<RVB
         if (!ModGoldMallUtil.isEmpty(bean.getMarket_price())) {
             holder.marketPrice.setVisibility(View.VISIBLE);
             holder.marketPrice.setText("￥" + bean.getMarket_price());
-            holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // An empty remain_num hides the mark; otherwise it shows at zero or below.
