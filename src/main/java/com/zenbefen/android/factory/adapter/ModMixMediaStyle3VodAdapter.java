@@ -144,6 +144,8 @@ public class ModMixMediaStyle3VodAdapter extends DataListAdapter {
                 if (!Util.isEmpty(vodBean01.getIcon())) {
                     ImageLoaderUtil.loadingImgWithOutAnim(mContext, vodBean01.getIcon(),
                             holder.mixmedia_list_item4_audio_image1, width, height);
+                } else {
+                    holder.mixmedia_list_item4_audio_image1.setImageDrawable(null);
                 }
             } catch (Exception | Error e) {
             }
@@ -194,6 +196,8 @@ public class ModMixMediaStyle3VodAdapter extends DataListAdapter {
                 if(!Util.isEmpty(vodBean02.getIcon())){
                     ImageLoaderUtil.loadingImgWithOutAnim(mContext, vodBean02.getIcon(),
                             holder.mixmedia_list_item4_audio_image2, width, height);
+                } else {
+                    holder.mixmedia_list_item4_audio_image2.setImageDrawable(null);
                 }
             }
             holder.mixmedia_list_item4_audio_name2.setText(vodBean02.getName());
