@@ -93,8 +93,15 @@ public class BaseFragment extends Fragment {
      */
     protected void attachBaseViews(View contentView) {
         createBaseViews();
-        if (mRequestLayout.getParent() != null || contentView == null) {
+        if (contentView == null || mRequestLayout.getParent() != null
+                && mRequestLayout.getRootView() == contentView.getRootView()) {
             return;
+        }
+        if (mRequestLayout.getParent() != null) {
+            ((ViewGroup) mRequestLayout.getParent()).removeView(mRequestLayout);
+        }
+        if (mLoadingFailureLayout.getParent() != null) {
+            ((ViewGroup) mLoadingFailureLayout.getParent()).removeView(mLoadingFailureLayout);
         }
         ViewGroup parent = null;
         if (contentView instanceof FrameLayout || contentView instanceof android.widget.RelativeLayout) {
