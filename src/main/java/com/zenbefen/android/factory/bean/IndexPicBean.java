@@ -80,6 +80,7 @@ public class IndexPicBean implements Serializable {
         bean.setDir(json.optString("dir"));
         bean.setFilepath(json.optString("filepath"));
         bean.setFilename(json.optString("filename"));
+        bean.setUrl(json.optString("url"));
         bean.setImgwidth(json.optString("imgwidth"));
         bean.setImgheight(json.optString("imgheight"));
         return bean;
