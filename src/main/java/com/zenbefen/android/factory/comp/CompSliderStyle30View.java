@@ -374,7 +374,7 @@ public class CompSliderStyle30View extends CompSliderBaseView implements SliderI
 
     @Override
     public void onDestroy() {
-        if (videoPlayer.isplay()) {
+        if (null != videoPlayer && videoPlayer.isplay()) {
             videoPlayer.onstop();
         }
         if (null != videoPlayer) {
