@@ -345,7 +345,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
                 String urls = call.argument("urls");
                 int position = (Integer) call.argument("position");
                 List<String> urlList = JSON.parseArray(urls, String.class);
-                String[] strings = urlList.toArray(new String[urlList.size()]);
+                String[] strings = urlList == null ? null : urlList.toArray(new String[urlList.size()]);
                 // An empty url list returns from onMethodCall directly, without opening the viewer
                 // and without a reply.
                 if (strings == null || strings.length == 0) return;
