@@ -36,6 +36,8 @@ public class VideoPlayerOfRecyclerView {
     protected String sign;
     /** Top of the container in its parent when it was placed, and how far the list moved since. */
     protected int scrolledY, movedY;
+    /** Left of the container in its parent when it was placed. */
+    private int placedX;
     protected boolean isFullScreen;
     private boolean refreshIsDestory;
     private OnDestoryListener onDestoryListener;
@@ -152,6 +154,7 @@ public class VideoPlayerOfRecyclerView {
             params.leftMargin = anchorLocation[0] - parentLocation[0];
             params.topMargin = anchorLocation[1] - parentLocation[1];
             scrolledY = params.topMargin;
+            placedX = params.leftMargin;
             parent.addView(floatContainer, params);
         } else {
             scrolledY = 0;
@@ -259,6 +262,7 @@ public class VideoPlayerOfRecyclerView {
             if (parent instanceof FrameLayout) {
                 FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(width, height);
                 frameParams.topMargin = scrolledY;
+                frameParams.leftMargin = placedX;
                 params = frameParams;
             } else {
                 params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
