@@ -279,10 +279,9 @@ public class ListContainer2DataUtil {
 
 				//关注专栏的列表
 				if (TextUtils.equals("20", itemBean.getCssid())) {
-					// getJSONArray throws when "data" is missing or is not an array. The outer
-					// catch then ends the loop, and the result holds only the items added before
-					// this one.
-					itemBean.setSubscribeBeans(parseSubscribeList(item.getJSONArray("data")));
+					// When "data" is missing or is not an array, the subscribe list is left empty
+					// and the item is still added.
+					itemBean.setSubscribeBeans(parseSubscribeList(item.optJSONArray("data")));
 				}
 				//========其他字段信息================
 				itemBean.setId(JsonUtil.parseJsonBykey(item, "id"));
@@ -693,9 +692,11 @@ public class ListContainer2DataUtil {
 		// The "subscribe" entries come first, then the "mysubscribe" entries, all in one list.
 		ArrayList<ListContainer2ModuleBean> subscribeBeans = new ArrayList<>();
 		try {
-			JSONArray array = new JSONObject(jsonObject).optJSONArray("subscribe");
+			Object parsed = new JSONTokener(jsonObject).nextValue();
+			JSONObject root = parsed instanceof JSONObject ? (JSONObject) parsed : null;
+			JSONArray array = root != null ? root.optJSONArray("subscribe") : null;
 			if (array == null) {
-				array = new JSONArray(jsonObject);
+				array = parsed instanceof JSONArray ? (JSONArray) parsed : new JSONArray();
 			}
 			for (int i = 0, length = array.length(); i < length; i++) {
 				JSONObject obj = array.getJSONObject(i);
@@ -710,7 +711,7 @@ public class ListContainer2DataUtil {
 				}
 				subscribeBeans.add(listBean);
 			}
-			array = new JSONObject(jsonObject).optJSONArray("mysubscribe");
+			array = root != null ? root.optJSONArray("mysubscribe") : null;
 			if (array != null) {
 				for (int i = 0, length = array.length(); i < length; i++) {
 					JSONObject obj = array.getJSONObject(i);
