@@ -318,6 +318,12 @@ public class ListContainer2ModuleStyleView extends FrameLayout implements ViewPa
             return view == object;
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            int index = list != null ? list.indexOf(object) : -1;
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
     }
 
     public interface OnTabItemClickListener {
