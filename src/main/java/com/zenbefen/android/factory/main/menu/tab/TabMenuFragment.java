@@ -53,6 +53,7 @@ public class TabMenuFragment extends BaseFragment {
     protected int currentIndex = -1;
     private FrameLayout moduleContainer;
     private View menuLayout;
+    private Bundle pendingExtras;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,8 +108,10 @@ public class TabMenuFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         int index = currentIndex >= 0 ? currentIndex : 0;
         currentIndex = -1;
+        Bundle extras = pendingExtras;
+        pendingExtras = null;
         if (!menuSigns.isEmpty()) {
-            selectTab(Math.min(index, menuSigns.size() - 1), null);
+            selectTab(Math.min(index, menuSigns.size() - 1), extras);
         }
     }
 
@@ -162,6 +165,7 @@ public class TabMenuFragment extends BaseFragment {
         }
         if (moduleContainer == null) {
             currentIndex = index;
+            pendingExtras = bundle;
             return;
         }
         selectTab(index, bundle);
