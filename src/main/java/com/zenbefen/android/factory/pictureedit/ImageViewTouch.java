@@ -42,6 +42,9 @@ public class ImageViewTouch extends ImageView {
                 float target = Math.max(1f, Math.min(MAX_SCALE, current * factor));
                 factor = target / current;
                 suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (target <= 1f) {
+                    suppMatrix.reset();
+                }
                 applyMatrix();
                 return true;
             }
@@ -111,6 +114,11 @@ public class ImageViewTouch extends ImageView {
                 }
                 lastX = event.getX();
                 lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
                 break;
         }
         return true;
