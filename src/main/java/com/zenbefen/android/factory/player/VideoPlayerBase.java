@@ -332,7 +332,7 @@ public abstract class VideoPlayerBase extends FrameLayout implements VideoPlayer
         }
         verticalFull = false;
         if (normalParams != null) {
-            setLayoutParams(normalParams);
+            setSize(normalParams.width, normalParams.height);
         }
         onFullScreenChanged(false);
     }
