@@ -22,6 +22,8 @@ public class AudioService extends Service {
 
     private MediaPlayer mediaPlayer;
     private String currentUrl;
+    private boolean prepared;
+    private boolean playWhenReady;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -49,7 +51,9 @@ public class AudioService extends Service {
             return;
         }
         if (mediaPlayer != null && TextUtils.equals(url, currentUrl)) {
-            if (!mediaPlayer.isPlaying()) {
+            if (!prepared) {
+                playWhenReady = true;
+            } else if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 postState("1");
             }
@@ -58,13 +62,18 @@ public class AudioService extends Service {
         release();
         currentUrl = url;
         mediaPlayer = new MediaPlayer();
+        prepared = false;
+        playWhenReady = true;
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mp.start();
-                postState("1");
+                prepared = true;
+                if (playWhenReady) {
+                    mp.start();
+                    postState("1");
+                }
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -76,6 +85,7 @@ public class AudioService extends Service {
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                currentUrl = null;
                 postState("2");
                 return true;
             }
@@ -85,12 +95,16 @@ public class AudioService extends Service {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            currentUrl = null;
             postState("2");
         }
     }
 
     private void pause() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && !prepared) {
+            playWhenReady = false;
+            postState("0");
+        } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             postState("0");
         }
