@@ -308,6 +308,20 @@ public class Mix12TitleHScrollView extends LinearLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (measuredWidth > titleWidth && converLayout.getVisibility() == View.VISIBLE) {
+			runRoll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimer();
+		super.onDetachedFromWindow();
+	}
+
 	public void setData(final List<Mix12Bean> bean0) {
 		converLayout.setVisibility(View.GONE);
 		cycle_marqueeView.setVisibility(View.VISIBLE);
