@@ -244,6 +244,9 @@ public class ModMixListStyle12UI11 extends ModMixListStyle12BaseUI {
         text2.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
+                if (beans[1] == null) {
+                    return;
+                }
                 if (TextUtils.equals(isGotoDetail, "1")) {
                     itemBean = beans[1];
                     goDetail(true);
