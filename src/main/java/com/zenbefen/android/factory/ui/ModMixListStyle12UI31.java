@@ -87,12 +87,14 @@ public class ModMixListStyle12UI31 extends ModMixListStyle12BaseUI {
         // time.
         this.bean = bean;
         ArrayList<Mix12Bean> commentList = bean.getCommentList();
-        // A null or empty list skips setData, so the adapter keeps whatever it showed before.
+        // A null or empty list sets an empty list, so nothing from a previous bean is shown.
         if (commentList != null && commentList.size() > 0) {
             mAdapter.setData(commentList);
+        } else {
+            mAdapter.setData(new ArrayList<Mix12Bean>());
         }
         ThemeUtil.setImageResource(ivTitle, R.drawable.mix12_recommend_topic_icon);
-        Util.setVisibility(mix12_live_link_tv, TextUtils.isEmpty(bean.get_slide_more()) ? View.VISIBLE : View.GONE);
+        Util.setVisibility(mix12_live_link_tv, TextUtils.isEmpty(bean.get_slide_more()) ? View.GONE : View.VISIBLE);
         Util.setText(mix12_live_link_tv,bean.get_slide_more());
     }
     @Override
