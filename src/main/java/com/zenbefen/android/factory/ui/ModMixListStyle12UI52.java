@@ -83,11 +83,13 @@ public class ModMixListStyle12UI52 extends ModMixListStyle12BaseUI {
         // Stored for the click listener, which reads it at click time.
         this.bean = bean;
         ArrayList<Mix12Bean> commentList = bean.getCommentList();
-        // A null or empty list skips setData and keeps the previous items.
+        // A null or empty list sets an empty list, so nothing from a previous bean is shown.
         if (commentList != null && commentList.size() > 0) {
             mAdapter.setData(commentList);
+        } else {
+            mAdapter.setData(new ArrayList<Mix12Bean>());
         }
-        Util.setVisibility(mix12_live_link_tv, TextUtils.isEmpty(bean.get_slide_more()) ? View.VISIBLE : View.GONE);
+        Util.setVisibility(mix12_live_link_tv, TextUtils.isEmpty(bean.get_slide_more()) ? View.GONE : View.VISIBLE);
         Util.setText(mix12_live_link_tv,bean.get_slide_more());
     }
     @Override
