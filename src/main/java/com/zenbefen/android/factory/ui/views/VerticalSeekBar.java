@@ -31,6 +31,12 @@ public class VerticalSeekBar extends SeekBar {
         super.setOnSeekBarChangeListener(l);
     }
 
+    private void setProgressFromTouch(int progress) {
+        super.setOnSeekBarChangeListener(null);
+        setProgress(progress);
+        super.setOnSeekBarChangeListener(onChangeListener);
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(h, w, oldh, oldw);
@@ -69,13 +75,13 @@ public class VerticalSeekBar extends SeekBar {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Bottom edge is 0, top edge is max.
-                setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
+                setProgressFromTouch(getMax() - (int) (getMax() * event.getY() / getHeight()));
                 if (onChangeListener != null) {
                     onChangeListener.onProgressChanged(this, getProgress(), true);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
+                setProgressFromTouch(getMax() - (int) (getMax() * event.getY() / getHeight()));
                 if (onChangeListener != null) {
                     onChangeListener.onProgressChanged(this, getProgress(), true);
                     onChangeListener.onStopTrackingTouch(this);
