@@ -46,7 +46,7 @@ public class LoginBaseUtil {
 
     /**
      * Holds the level from the previous checkPswSecurity call across all callers. The progress
-     * drawable is rebuilt only when the level changes.
+     * drawable is rebuilt when the level changes or the bar does not yet show that level's progress.
      */
     private static int lastPswLevel = -1;
     private static final int PSW_SECURITY_LEVEL_LOW = 1;
@@ -239,7 +239,7 @@ public class LoginBaseUtil {
                 break;
         }
 
-        if (pgb != null && level != lastPswLevel) {
+        if (pgb != null && (level != lastPswLevel || pgb.getProgress() != progress)) {
             GradientDrawable drawableBg = new GradientDrawable();
             drawableBg.setCornerRadius((float) 15);
             drawableBg.setColor(ContextCompat.getColor(mContext, R.color.login_psw_progress_bg));
