@@ -315,9 +315,9 @@ public class ModHarvestJsonUtil {
             detailBean.setBackground("");
         }
 
-        // Slides are built only when the key is present. Without it, sliders stays unset rather
+        // Slides are built only when the key holds an array. Otherwise, sliders stays unset rather
         // than empty.
-        if (jsonObject.has("slide")) {
+        if (jsonObject.optJSONArray("slide") != null) {
             JSONArray slides = jsonObject.optJSONArray("slide");
             ArrayList<SliderDataBean> sliderList = new ArrayList<>();
             for (int i = 0; i < slides.length(); i++) {
@@ -354,7 +354,7 @@ public class ModHarvestJsonUtil {
             detailBean.setSliders(sliderList);
         }
 
-        if (jsonObject.has("module")) {
+        if (jsonObject.optJSONArray("module") != null) {
             JSONArray modules = jsonObject.optJSONArray("module");
             ArrayList<ModHarvestModuleBean> moduleList = new ArrayList<>();
             for (int i = 0; i < modules.length(); i++) {
