@@ -146,12 +146,14 @@ public class NewsReadManager {
         if (textToSpeech == null) {
             return;
         }
-        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, UTTERANCE_ID);
-        showState(true);
+        if (textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, UTTERANCE_ID) == TextToSpeech.SUCCESS) {
+            showState(true);
+        }
     }
 
     private static void showState(final boolean reading) {
         final TextView text = stateText;
+        final ImageView image = stateImage;
         if (text == null) {
             return;
         }
@@ -159,8 +161,8 @@ public class NewsReadManager {
             @Override
             public void run() {
                 text.setText(reading ? getPauseText() : getListenText());
-                if (stateImage != null) {
-                    stateImage.setSelected(reading);
+                if (image != null) {
+                    image.setSelected(reading);
                 }
             }
         });
