@@ -108,6 +108,7 @@ public class VideoViewAdLayout extends FrameLayout {
     private VideoViewLayout mVideoViewLayout;
     private VideoViewLayout.VideoLayoutListener mVideoLayoutListener;
     private AdBaseBean adbasebean;
+    private CountDownTimer mAdCount;
 
 
     /***
@@ -227,7 +228,7 @@ public class VideoViewAdLayout extends FrameLayout {
             if (count_time <= 0) {
                 count_time = 5000;
             }
-            if (bean.getType().equals("image")) {
+            if ("image".equals(bean.getType())) {
                 Util.setVisibility(ad_img, View.VISIBLE);
                 Util.setVisibility(new_ad_layout, View.GONE);
                 ImageLoaderUtil.loadingImg(context, bean.getMaterial(), ad_img, ImageLoaderUtil.loading_50, new ImageLoaderUtil.LoadingImageListener() {
@@ -251,6 +252,7 @@ public class VideoViewAdLayout extends FrameLayout {
                         if(state != AD_PAUSE
                                 ){
                          MyCount mc = new MyCount(count_time,1000,state);
+                         mAdCount = mc;
                          mc.start();
                         }
 
@@ -269,7 +271,7 @@ public class VideoViewAdLayout extends FrameLayout {
                 } else {
                     setOnClickListener(null);
                 }
-            } else if (bean.getType().equals("video")) {
+            } else if ("video".equals(bean.getType())) {
                 // Only a start ad actually plays a video. Pause and end video ads only hide both
                 // the image and the video layout.
                 if (state == AD_START) {
@@ -314,12 +316,16 @@ public class VideoViewAdLayout extends FrameLayout {
                 // The countdown starts only once the ad video is prepared, so buffering time does
                 // not count. count_time limits how long the ad video is shown.
                 MyAdVideoCount mc = new MyAdVideoCount(count_time, 1000, state);
+                mAdCount = mc;
                 mc.start();
             }
         });
         video_ad.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                if (mAdCount != null) {
+                    mAdCount.cancel();
+                }
                 video_ad.stopPlayback();
                 mVideoLayoutListener.loadVideoUrl(videoUrl);
             }
@@ -370,6 +376,14 @@ public class VideoViewAdLayout extends FrameLayout {
             layoutpar.height = height;
         }
         this.setLayoutParams(layoutpar);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAdCount != null) {
+            mAdCount.cancel();
+        }
     }
 
     /**
