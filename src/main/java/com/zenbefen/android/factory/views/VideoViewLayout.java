@@ -370,7 +370,8 @@ public class VideoViewLayout extends FrameLayout {
                     Util.setVisibility(loading_layout, View.GONE);
                     // Danmaku paused for loading are re-synced to the video position before they
                     // resume.
-                    if (mDanmakuView != null && !mDanmakuView.isShown()) {
+                    if (mDanmakuView != null && !mDanmakuView.isShown() && hasDanmu && isFull
+                            && shared.get("danmuopen", false)) {
                         mDanmakuView.seekTo((long) video_view.getCurrentPosition());
                         mDanmakuView.resume();
                         mDanmakuView.show();
@@ -1529,9 +1530,8 @@ public class VideoViewLayout extends FrameLayout {
                 Util.setVisibility(download_layout, View.GONE);
             }
 
-            // This key is read here, while setDanmuPosition and setSendDanmuPosition write
-            // "danmuposition".
-            int danmuPosition = shared.get("danmushowposition", 0);
+            // The same key that setDanmuPosition and setSendDanmuPosition write.
+            int danmuPosition = shared.get("danmuposition", 0);
             danmuMaxNum = shared.get("danmumaxnum", 10);
             danmuAlpha = shared.get("danmualpha", 255);
             danmu_max_num_seekbar.setProgress(danmuMaxNum);
@@ -1676,7 +1676,7 @@ public class VideoViewLayout extends FrameLayout {
                     // Alpha is saved and applied when the drag ends; the bar runs 0–255.
                     shared.put("danmualpha", seekBar.getProgress());
                     if(mDanmakuView != null){
-                        mDanmakuView.setAlpha(seekBar.getProgress());
+                        mDanmakuView.setAlpha(seekBar.getProgress() / 255f);
                     }
                 }
 
@@ -2223,7 +2223,7 @@ public class VideoViewLayout extends FrameLayout {
             adpausedialog.dissmissDialog(adpausedialog.getDialog());
         }
         if (adenddialog != null) {
-            adpausedialog.dissmissDialog(adenddialog.getDialog());
+            adenddialog.dissmissDialog(adenddialog.getDialog());
         }
     }
 
