@@ -301,7 +301,7 @@ public class WeatherChartView extends View {
 
 			canvas.drawText(bean.getWeekDay(), mXAxis[i], mWeekdayTopSpace, textPaint);
 
-			canvas.drawText(bean.getMonth()+"/"+bean.getDay(), mXAxis[i], mDateTopSpace+mWeekdayTopSpace, textPaint);
+			canvas.drawText(bean.getMonth()+"/"+bean.getDay(), mXAxis[i], mDateTopSpace+mWeekdayTopSpace, datePaint);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Util.toDip(30), Util.toDip(30));
 			ImageView iv = new ImageView(mContext);
 			iv.setLayoutParams(params);
