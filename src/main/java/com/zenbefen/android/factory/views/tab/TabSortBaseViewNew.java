@@ -17,7 +17,6 @@ import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * The column sort panel of a column bar: all columns in a grid. A tap picks a column; a long
@@ -56,7 +55,7 @@ public class TabSortBaseViewNew extends FrameLayout {
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
                 int fromPosition = from.getAdapterPosition();
                 int toPosition = to.getAdapterPosition();
-                Collections.swap(tagList, fromPosition, toPosition);
+                tagList.add(toPosition, tagList.remove(fromPosition));
                 recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
                 moved = true;
                 return true;
