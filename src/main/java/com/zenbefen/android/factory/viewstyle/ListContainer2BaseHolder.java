@@ -205,10 +205,12 @@ public class ListContainer2BaseHolder extends RVBaseViewHolder implements IListC
                     bundle.putString("id", itemBean.getSubscribe_id());
                     bundle.putBoolean("isSubsbried", TextUtils.equals(itemBean.getIsSubscribe(), "1"));
                     bundle.putBoolean("subscribeNeedSendEvent", true);
+                    final ListContainer2ItemBean subscribeBean = itemBean;
                     SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
 
                         @Override
                         public void subscribeSuccess(boolean isOperatingSuccess, String id) {
+                            subscribeBean.setIsSubscribe(isOperatingSuccess ? "1" : "0");
                             if (!isOperatingSuccess) {
                                 subscribeBtn.setText(Variable.subscribe_button_title);
                                 subscribeBtn.setTextColor(Variable.MAIN_COLOR);
