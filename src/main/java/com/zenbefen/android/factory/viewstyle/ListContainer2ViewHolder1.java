@@ -54,13 +54,11 @@ public class ListContainer2ViewHolder1 extends ListContainer2BaseHolder{
     public void setData(Object data) {
         super.setData(data);
         itemBean = (ListContainer2ItemBean) data;
-        // With an empty sub-list nothing below runs, so the cells from the previous bind stay on
-        // screen.
+        // The holder is reused, so old cells are removed first. Without this, cells would pile
+        // up on every bind, and an empty sub-list would keep the previous item's cells.
+        itemLayout.removeAllViews();
         if (itemBean != null && itemBean.getSubStyeListBeans().size() > 0) {
             ArrayList<ListContainer2ItemBean> itemBeans = itemBean.getSubStyeListBeans();
-            // The holder is reused, so old cells are removed first. Without this, cells would pile
-            // up on every bind.
-            itemLayout.removeAllViews();
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Stops at the fourth index. Null entries are skipped but still use up an index, so a
             // row can show fewer than 4 cells.
