@@ -67,14 +67,12 @@ public class ListContainer2ViewHolder12 extends ListContainer2BaseHolder{
                     itemBeans2.add(itemBeans.get(i));
                 }
             }
-            // An empty half is not passed on. With a single item, the second marquee keeps
-            // whatever list it had before.
+            // An empty second half is passed on too, so with a single item the second marquee
+            // shows nothing instead of the list it had before.
             if (itemBeans1.size() > 0){
                 hotTitle1.setNewsList(itemBeans1);
             }
-            if (itemBeans2.size() > 0){
-                hotTitle2.setNewsList(itemBeans2);
-            }
+            hotTitle2.setNewsList(itemBeans2);
         }
 
         // Item factories and click listeners are re-created on every bind. They must be set before
