@@ -61,12 +61,14 @@ public class ListContainer2ViewHolder17 extends ListContainer2BaseHolder {
 
         setTextView(R.id.listcontainer2_title_tv, itemBean.getTitle());
 
-        // The duration badge is shown only for items with a video. An empty duration leaves the
-        // text view untouched.
+        // The duration badge is shown only for items with a video. An empty duration clears the
+        // text view.
         if (!TextUtils.isEmpty(itemBean.getVideo())) {
             setVisibility(R.id.style_list_time_layout1, true);
             if (!TextUtils.isEmpty(itemBean.getFormat_duration())) {
                 setTextView(R.id.style_list_sub_length1, itemBean.getFormat_duration());
+            } else {
+                setTextView(R.id.style_list_sub_length1, "");
             }
         } else {
             setVisibility(R.id.style_list_time_layout1, false);
