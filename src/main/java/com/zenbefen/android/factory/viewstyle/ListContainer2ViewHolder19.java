@@ -63,7 +63,9 @@ public class ListContainer2ViewHolder19 extends ListContainer2BaseHolder {
                 int postion = parent.getChildAdapterPosition(view);
                 if (postion == 0) {
                     outRect.left = SizeUtils.dp2px(15);
-
+                    if (parent.getAdapter().getItemCount() == 1) {
+                        outRect.right = SizeUtils.dp2px(15);
+                    }
                 } else if (postion == parent.getAdapter().getItemCount() - 1) {
                     outRect.left = SizeUtils.dp2px(5);
                     outRect.right = SizeUtils.dp2px(15);
@@ -80,10 +82,11 @@ public class ListContainer2ViewHolder19 extends ListContainer2BaseHolder {
         itemBean = (ListContainer2ItemBean) obj;
 
         ArrayList beans = itemBean.getSubStyeListBeans();
-        // A null or empty list leaves the adapter's previous data in place.
-        if (beans != null && beans.size() > 0) {
-            mAdapter.setData(beans);
+        // A null list is bound as an empty one, so the previous item's data is cleared.
+        if (beans == null) {
+            beans = new ArrayList();
         }
+        mAdapter.setData(beans);
         setTextView(R.id.comment_title, itemBean.getTitle());
         // An 18dp square icon with a transparent placeholder, hidden when there is no URL.
         setImageView(R.id.comment_icon, itemBean.getImgUrl(), Util.toDip(18), Util.toDip(18), R.drawable.transparence);
