@@ -46,11 +46,11 @@ public class ListContainer2ViewHolder2 extends ListContainer2BaseHolder {
         itemBean = (ListContainer2ItemBean) data;
 
         // 偶数位放第一行，奇数位放第二行
+        ArrayList<ListContainer2ItemBean> itemList1 = new ArrayList<>();
+        ArrayList<ListContainer2ItemBean> itemList2 = new ArrayList<>();
         if (itemBean != null
                 && itemBean.getSubStyeListBeans().size() > 0) {
             ArrayList<ListContainer2ItemBean> itemList = itemBean.getSubStyeListBeans();
-            ArrayList<ListContainer2ItemBean> itemList1 = new ArrayList<>();
-            ArrayList<ListContainer2ItemBean> itemList2 = new ArrayList<>();
             for (int i = 0; i < itemList.size(); i++) {
                 if(i%2 ==0){
                     itemList1.add(itemList.get(i));
@@ -59,13 +59,9 @@ public class ListContainer2ViewHolder2 extends ListContainer2BaseHolder {
                     itemList2.add(itemList.get(i));
                 }
             }
-            if(itemList1.size()>0){
-                hotTitle1.setNewsList(itemList1);
-            }
-            if(itemList2.size()>0){
-                hotTitle2.setNewsList(itemList2);
-            }
         }
+        hotTitle1.setNewsList(itemList1);
+        hotTitle2.setNewsList(itemList2);
 
         hotTitle1.setIMarqueeCallback(new MarqueeView.IMarqueeItem() {
             @Override
