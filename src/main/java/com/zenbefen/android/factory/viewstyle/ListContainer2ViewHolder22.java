@@ -97,6 +97,7 @@ public class ListContainer2ViewHolder22 extends ListContainer2BaseHolder {
         itemBean = (ListContainer2ItemBean) data;
         if (itemBean == null
                 || itemBean.getSubStyeListBeans().size() <= 0) {
+            rootView.setVisibility(View.GONE);
             return;
         }
         // Items are grouped by column_id. LinkedHashMap keeps the groups in the order each column
