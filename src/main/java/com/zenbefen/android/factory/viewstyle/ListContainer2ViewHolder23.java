@@ -59,12 +59,13 @@ public class ListContainer2ViewHolder23 extends ListContainer2BaseHolder {
             if(newsBeans.size()>0) {
                 // The old module is removed first so the root holds only the current one.
                 rootView.removeAllViews();
+                Util.setVisibility(rootView, View.VISIBLE);
                 rootView.addView(compModule);
                 compModule.initData(newsBeans, new CompModuleBase.INavigatorListener() {
                     @Override
                     public void handleCompModuleView(boolean show) {
-                        // If the module reports nothing to show, the whole root is hidden. Nothing
-                        // in this class makes it visible again.
+                        // If the module reports nothing to show, the whole root is hidden. It is
+                        // made visible again on the next bind.
                         if (!show) {
                             Util.setVisibility(rootView, View.GONE);
                         }
