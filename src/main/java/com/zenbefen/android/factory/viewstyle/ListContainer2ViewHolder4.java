@@ -63,12 +63,14 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
     private long startTime;                 // 节目开始播放时间
     private static long timer = 0;
     /**
-     * Set once the countdown first reaches zero, so the scheduler is released only once.
+     * Set when a countdown reaches zero, so its scheduler is released only once; reset when a new
+     * countdown starts.
      */
     private boolean isrecreate = false;
     private ScheduledExecutorService scheduledExecutorServiceNotice;
     private OnClickEffectiveListener videoClicker;
     private ArrayList<ListContainer2ItemBean> childBeans;
+    private ListContainer2ItemBean indexBean; // Item shown in the lead slot.
 
     private String sign;
 
@@ -158,6 +160,7 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
     }
 
     private void showIndexItem(ListContainer2ItemBean itemBean) {
+        indexBean = itemBean;
         if (retrieveView(R.id.style_list_index_rl) != null) {
             retrieveView(R.id.style_list_index_rl).getLayoutParams().width = imgWidth;
             retrieveView(R.id.style_list_index_rl).getLayoutParams().height = imgHeight;
@@ -186,6 +189,7 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
                     start_time = start_time + "000";// 兼容端口时间为10位的情况，补齐三位
                 }
                 startTime = ConvertUtils.toLong(start_time);
+                isrecreate = false;
                 setVisibiity(R.id.style_list_notice_time_tv, true);
                 setNoticeStartDate(startTime);
                 noticeStartTimes();
@@ -298,6 +302,10 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
 
 
     private void noticeStartTimes() {
+        if (scheduledExecutorServiceNotice != null) {
+            ThreadPoolUtil.releaseThreadPool(scheduledExecutorServiceNotice);
+            scheduledExecutorServiceNotice = null;
+        }
         try {
             // Ticks every second after a one-second delay. Each tick is posted to the main handler
             // because the text view must be updated on the UI thread.
@@ -370,7 +378,7 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
     }
 
     private void playVideo(ListVideoBean videoBean) {
-        if (videoBean == null) {
+        if (videoBean == null || TextUtils.isEmpty(videoBean.getUrl())) {
             return;
         }
         initVideoPlayer();
@@ -381,7 +389,7 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
             mVideoPlayer.setPlayPosition(videoBean.getPlayPogress());
         }
         // The cover, play icon and status badge are hidden while the video shows; showCoverPage
-        // reverses exactly these four.
+        // shows the cover again, and the play icon and badge only where the shown item has them.
         ivIndexPic.setVisibility(View.GONE);
         ivPlayIcon.setVisibility(View.GONE);
         statusView.setVisibility(View.GONE);
@@ -390,15 +398,23 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
 
     private void showCoverPage() {
         ivIndexPic.setVisibility(View.VISIBLE);
-        ivPlayIcon.setVisibility(View.VISIBLE);
-        statusView.setVisibility(View.VISIBLE);
+        ivPlayIcon.setVisibility(indexBean == null || isVideo(indexBean) ? View.VISIBLE : View.GONE);
+        statusView.setVisibility(indexBean == null || hasStatus(indexBean) ? View.VISIBLE : View.GONE);
         mVideoContainer.setVisibility(View.GONE);
+    }
+
+    private boolean hasStatus(ListContainer2ItemBean bean) {
+        String status = bean.getTime_status();
+        return TextUtils.equals("0", status) || TextUtils.equals("1", status) || TextUtils.equals("2", status);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBean event) {
-        // Until this holder has created a player, every event is ignored, lifecycle ones included.
+        // Until this holder has created a player, every event except destroy is ignored.
         if (mVideoPlayer == null) {
+            if (TextUtils.equals("VIDEO_PLAYER_ON_DESTROY", event.action)) {
+                EventUtil.getInstance().unregister(this);
+            }
             return;
         }
         // Playback in the main player stops this one.
