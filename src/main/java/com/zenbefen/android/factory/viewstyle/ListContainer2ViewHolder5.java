@@ -38,8 +38,8 @@ public class ListContainer2ViewHolder5 extends ListContainer2BaseHolder {
     public void setData(Object object) {
         super.setData(object);
         itemBean = (ListContainer2ItemBean) object;
-        // A null item or an empty sub-list binds nothing, so this recycled holder keeps whatever
-        // it showed before.
+        // A null item or an empty sub-list hides both cells, so this recycled holder shows nothing
+        // from an earlier bind.
         if (itemBean != null && itemBean.getSubStyeListBeans() != null && itemBean.getSubStyeListBeans().size() > 0) {
             ArrayList<ListContainer2ItemBean> beans = itemBean.getSubStyeListBeans();
             // Because the list is known to be non-empty, any size other than 1 means at least two
@@ -53,6 +53,9 @@ public class ListContainer2ViewHolder5 extends ListContainer2BaseHolder {
                 // earlier bind stays visible.
                 setVisibiity(R.id.style_list_sub_item_cl2,false);
             }
+        } else {
+            setVisibiity(R.id.style_list_sub_item_cl1,false);
+            setVisibiity(R.id.style_list_sub_item_cl2,false);
         }
     }
 
@@ -76,9 +79,11 @@ public class ListContainer2ViewHolder5 extends ListContainer2BaseHolder {
         setTextView(R.id.style_list_sub_publish_time1, DataConvertUtil.standard_MixList(bean.getPublish_time(), "yyyy-MM-dd HH:mm:ss"));
         if (isVideo(bean)) {
             setVisibility(R.id.style_list_time_layout1,true);
-            // An empty duration leaves the label's previous text in place.
+            // An empty duration clears the label.
             if (!TextUtils.isEmpty(bean.getFormat_duration())) {
                 setTextView(R.id.style_list_sub_length1,bean.getFormat_duration());
+            } else {
+                setTextView(R.id.style_list_sub_length1, "");
             }
         } else {
             setVisibility(R.id.style_list_time_layout1, false);
@@ -112,6 +117,8 @@ public class ListContainer2ViewHolder5 extends ListContainer2BaseHolder {
             setVisibility(R.id.style_list_time_layout2,true);
             if (!TextUtils.isEmpty(bean.getFormat_duration())) {
                 setTextView(R.id.style_list_sub_length2,bean.getFormat_duration());
+            } else {
+                setTextView(R.id.style_list_sub_length2, "");
             }
         } else {
             setVisibility(R.id.style_list_time_layout2, false);
