@@ -54,9 +54,11 @@ public class MixListStyle14Item9 extends MixListStyle14BaseUI {
 
         if (!TextUtils.isEmpty(itemBean.getVideo())) {
             setVisibility(R.id.style_list_time_layout1, true);
-            // An empty duration leaves the text view as it was.
+            // An empty duration clears the text view.
             if (!TextUtils.isEmpty(mData.getFormat_duration())) {
                 setTextView(R.id.style_list_sub_length1, mData.getFormat_duration());
+            } else {
+                setTextView(R.id.style_list_sub_length1, "");
             }
         } else {
             setVisibility(R.id.style_list_time_layout1, false);

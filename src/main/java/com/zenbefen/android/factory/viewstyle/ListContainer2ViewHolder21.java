@@ -68,6 +68,8 @@ public class ListContainer2ViewHolder21 extends ListContainer2BaseHolder {
             if (! TextUtils.isEmpty(itemBean.getFormat_duration())) {
                 String duration = itemBean.getFormat_duration();
                 setTextView(R.id.style_list_sub_length1,duration);
+            } else {
+                setTextView(R.id.style_list_sub_length1, "");
             }
         }else {
             setVisibility(R.id.style_list_time_layout1, false);

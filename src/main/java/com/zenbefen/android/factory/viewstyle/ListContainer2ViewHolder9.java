@@ -56,6 +56,8 @@ public class ListContainer2ViewHolder9 extends ListContainer2BaseHolder {
             setVisibility(R.id.style_list_time_layout1, true);
             if (!TextUtils.isEmpty(itemBean.getFormat_duration())) {
                 setTextView(R.id.style_list_sub_length1,itemBean.getFormat_duration());
+            } else {
+                setTextView(R.id.style_list_sub_length1, "");
             }
         } else {
             setVisibility(R.id.style_list_time_layout1, false);
