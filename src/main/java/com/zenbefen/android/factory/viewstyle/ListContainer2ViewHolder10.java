@@ -60,12 +60,11 @@ public class ListContainer2ViewHolder10 extends ListContainer2BaseHolder{
     public void setData(Object data) {
         super.setData(data);
         itemBean = (ListContainer2ItemBean) data;
-        // With an empty sub-list the adapter keeps the data from the previous bind.
+        // Cleared before appending so that rebinding a reused holder replaces the list instead
+        // of extending it, and an empty sub-list leaves the adapter empty.
+        mView10Adapter.clearData();
         if (itemBean != null && itemBean.getSubStyeListBeans().size() > 0) {
             childBeans = itemBean.getSubStyeListBeans();
-            // Cleared before appending so that rebinding a reused holder replaces the list instead
-            // of extending it.
-            mView10Adapter.clearData();
             mView10Adapter.appendData(childBeans);
         }
     }

@@ -90,9 +90,10 @@ public class ListContainer2ViewHolder11 extends ListContainer2BaseHolder{
     public void setData(Object data) {
         super.setData(data);
         itemBean = (ListContainer2ItemBean) data;
+        mView11Adapter.clearData();
+        childBeans = null;
         if (itemBean != null && itemBean.getSubStyeListBeans().size() > 0) {
             childBeans = itemBean.getSubStyeListBeans();
-            mView11Adapter.clearData();
             mView11Adapter.appendData(childBeans);
         }
     }

@@ -73,6 +73,9 @@ public class ListContainer2ViewHolder12 extends ListContainer2BaseHolder{
                 hotTitle1.setNewsList(itemBeans1);
             }
             hotTitle2.setNewsList(itemBeans2);
+        } else {
+            hotTitle1.setNewsList(new ArrayList<ListContainer2ItemBean>());
+            hotTitle2.setNewsList(new ArrayList<ListContainer2ItemBean>());
         }
 
         // Item factories and click listeners are re-created on every bind. They must be set before

@@ -36,6 +36,7 @@ public class ListContainer2ViewHolder23 extends ListContainer2BaseHolder {
 
         if (itemBean == null
                 || itemBean.getSubStyeListBeans().size() <= 0) {
+            Util.setVisibility(rootView, View.GONE);
             return;
         }
 

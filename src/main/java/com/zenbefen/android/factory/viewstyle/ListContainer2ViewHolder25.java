@@ -43,11 +43,13 @@ public class ListContainer2ViewHolder25 extends ListContainer2BaseHolder {
     public void setData(final Object object) {
         super.setData(object);
         itemBean = (ListContainer2ItemBean) object;
-        // The list is handed over only when it has entries, so a null or empty sub-list leaves the
-        // marquee with whatever it was given before.
+        // A null or empty sub-list hands over an empty list, so the marquee shows nothing from an
+        // earlier bind.
         if (itemBean != null && itemBean.getSubStyeListBeans() != null && itemBean.getSubStyeListBeans().size() > 0) {
             ArrayList<ListContainer2ItemBean> beans = itemBean.getSubStyeListBeans();
             hotTitle.setNewsList(beans);
+        } else {
+            hotTitle.setNewsList(new ArrayList<ListContainer2ItemBean>());
         }
 
         // Each marquee row is built from its bean by getChildView.
