@@ -143,8 +143,7 @@ public class ModGoldMallStyle1HomeGridAdapter extends DataListAdapter {
 		if (!ModGoldMallUtil.isEmpty(gridBean.getMarket_price())) {
 			holder.goodsMarketPrice.setVisibility(View.VISIBLE);
 			holder.goodsMarketPrice.setText("￥"+gridBean.getMarket_price());
-			// setFlags replaces all paint flags with strike-through rather than adding it.
-			holder.goodsMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.goodsMarketPrice.getPaint().setFlags(holder.goodsMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		// A new listener is set on every bind so that it captures this row's bean.
 		holder.gridItemLayout.setOnClickListener(new OnClickEffectiveListener() {

@@ -78,9 +78,11 @@ public class ModMixListStyle12UI50 extends ModMixListStyle12BaseUI {
             return;
         }
         ArrayList<Mix12Bean> commentList = bean.getCommentList();
-        // A null or empty list leaves the adapter's earlier data in place.
+        // A null or empty list sets an empty list, so nothing from a previous bean is shown.
         if (commentList != null && commentList.size() > 0) {
             mAdapter.setData(commentList);
+        } else {
+            mAdapter.setData(new ArrayList<Mix12Bean>());
         }
         Util.setText(tvColumnName,bean.getColumn_infos_name());
         // Re-set on every bind and captures this bean, so a click follows the most recently bound
