@@ -14,7 +14,10 @@ public class ModHarvestStyle3MoreSubscribeActivity extends BaseSimpleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.harvest_style3_moresubs_layout);
         actionBar.setTitle("更多订阅");
-        goChild();
+        // A restored activity keeps the fragment that the system put back.
+        if (savedInstanceState == null) {
+            goChild();
+        }
     }
 
     private void goChild(){

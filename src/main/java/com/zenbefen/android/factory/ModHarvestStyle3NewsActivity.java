@@ -24,7 +24,10 @@ public class ModHarvestStyle3NewsActivity extends BaseSimpleActivity {
         } else {
             actionBar.setTitle(ConfigureUtils.getSingleValue(module_data, "uniqueid", ResourceUtils.getString(R.string.harvest3_defaultname)));
         }
-        goChild();
+        // A restored activity keeps the fragment that the system put back.
+        if (savedInstanceState == null) {
+            goChild();
+        }
     }
 
     private void goChild() {

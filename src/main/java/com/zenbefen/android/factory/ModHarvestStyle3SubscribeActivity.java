@@ -29,7 +29,10 @@ public class ModHarvestStyle3SubscribeActivity extends BaseSimpleActivity {
         } else {
             actionBar.setTitle(ConfigureUtils.getSingleValue(module_data, "name", ResourceUtils.getString(R.string.harvest3_defaultname)));
         }
-        goChild();
+        // A restored activity keeps the fragment that the system put back.
+        if (savedInstanceState == null) {
+            goChild();
+        }
     }
 
     /**

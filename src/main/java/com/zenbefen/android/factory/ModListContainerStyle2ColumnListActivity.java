@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenbefen.android.factory.base.BaseActivity;
@@ -20,7 +21,15 @@ public class ModListContainerStyle2ColumnListActivity extends BaseActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDetailFragment();
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (restored instanceof BaseFragment) {
+                mFragment = (BaseFragment) restored;
+            }
+        }
+        if (mFragment == null) {
+            getDetailFragment();
+        }
     }
 
     private void getDetailFragment() {

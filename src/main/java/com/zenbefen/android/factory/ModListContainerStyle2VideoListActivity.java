@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -22,7 +23,15 @@ public class ModListContainerStyle2VideoListActivity extends BaseSimpleActivity 
         super.onCreate(savedInstanceState);
 
 
-        this.getDetailFragment();
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (restored instanceof BaseSimpleFragment) {
+                mFragment = (BaseSimpleFragment) restored;
+            }
+        }
+        if (mFragment == null) {
+            this.getDetailFragment();
+        }
 
     }
 
