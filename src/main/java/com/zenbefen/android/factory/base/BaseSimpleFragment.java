@@ -153,8 +153,15 @@ public abstract class BaseSimpleFragment extends BaseFragment {
     @Override
     protected void attachBaseViews(View contentView) {
         createBaseViews();
-        if (layout_4 == null || mRequestLayout.getParent() != null) {
+        if (layout_4 == null || mRequestLayout.getParent() == layout_4) {
             return;
+        }
+        // A rebuilt view has a new layout_4; the views leave the old one.
+        if (mRequestLayout.getParent() != null) {
+            ((ViewGroup) mRequestLayout.getParent()).removeView(mRequestLayout);
+        }
+        if (mLoadingFailureLayout.getParent() != null) {
+            ((ViewGroup) mLoadingFailureLayout.getParent()).removeView(mLoadingFailureLayout);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
