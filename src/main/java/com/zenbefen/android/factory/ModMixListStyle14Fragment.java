@@ -530,6 +530,8 @@ public class ModMixListStyle14Fragment extends BaseSimpleFragment implements Sma
                     public void run() {
                         if (mAdapter.getAdapterItemCount() == 0)
                             smartRecycleViewLayout.showFailure();
+                        else
+                            smartRecycleViewLayout.showData(false);
                         ValidateHelper.showFailureError(mActivity, error);
                     }
                 });
