@@ -287,6 +287,64 @@ public class Harvest3SubscribeTest extends AppTestBase {
     }
 
     @Test
+    public void listCommonSubscribeTogglesAfterACancelledLoginAndUnsubscribeSticks() throws Exception {
+        ModHarvestDetailBean bean = new ModHarvestDetailBean();
+        bean.setId("502");
+        bean.setColumn_id("602");
+        bean.setName("东镇之声");
+        bean.setIs_subscribe("1");
+        Bundle args = new Bundle();
+        args.putString("sign", "harvest");
+        args.putSerializable(HarvestStyle3Constants.modGovDetailBean, bean);
+        FragmentActivity host = host(new ModHarvestStyle3ListCommonFragment(), args);
+        waitFor("the header", () -> texts(host).contains("东镇之声"));
+        View subscribe = host.findViewById(R.id.header_sub_iv);
+        subscribe.performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CompLoginStyle12Activity.class.getName(), login.getComponent().getClassName());
+
+        // the login screen was left; the user signs in elsewhere and taps again
+        signIn("1001", "tk-1001");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        subscribe.performClick();
+        waitFor("the unsubscribe", () -> !mySubscriptions("tk-1001").contains("东镇之声"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        subscribe.performClick();
+        waitFor("the subscribe again", () -> mySubscriptions("tk-1001").contains("东镇之声"));
+    }
+
+    @Test
+    public void cardOfAnAccountTheServerRefusesShowsWhatItWasOpenedWith() {
+        ModHarvestDetailBean bean = new ModHarvestDetailBean();
+        bean.setId("999");
+        bean.setName("无此号");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(HarvestStyle3Constants.modGovDetailBean, bean);
+        Activity card = open("ModHarvestStyle3Card", bundle);
+        waitFor("the card", () -> texts(card).contains("无此号"));
+    }
+
+    @Test
+    public void accountPageWithoutAColumnBarShowsTheFirstColumn() {
+        java.util.Map<String, String> module = ConfigureUtils.getModuleData("harvest");
+        module.put("attrs/CompColumnBar/openColumn", "0");
+        try {
+            Activity page = open("ModHarvestStyle3List", idBundle("501"));
+            waitFor("the first column's news", () -> texts(page).contains("城区召开工作会议"));
+        } finally {
+            module.remove("attrs/CompColumnBar/openColumn");
+        }
+    }
+
+    private static String mySubscriptions(String token) {
+        try {
+            return server("har_my_subscribe?access_token=" + token);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void harvest5ContentsShowTheSubscribePlaceholderUntilSubscribed() throws Exception {
         signIn("1002", "tk-1002");
         Bundle args = new Bundle();

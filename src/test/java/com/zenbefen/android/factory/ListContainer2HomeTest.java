@@ -233,6 +233,26 @@ public class ListContainer2HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aChannelTapBeforeTheColumnsLoadedIsIgnored() {
+        server.stop();
+        try {
+            ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
+            started.add(controller);
+            activity = controller.get();
+            waitFor("the home tab", () -> (home = find(activity.getSupportFragmentManager())) != null && home.getView() != null);
+            // the column request failed: there are no columns to jump to
+            EventUtil.getInstance().post("listcontainer", "listContainer2ChangeColumnTab", "12");
+            assertEquals(0, pager().getCurrentIndex());
+        } finally {
+            try {
+                base = server.start();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Test
     public void savedColumnSortOrdersTheTabs() {
         TagBean video = new TagBean();
         video.setId("13");

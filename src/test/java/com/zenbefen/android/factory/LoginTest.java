@@ -120,6 +120,20 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void consentKeptFromAnEarlierVisitEnablesSignInAndAnEmptiedPasswordDisablesIt() {
+        Login12Variable.isAgreeProtocolAndPrivacy = true;
+        CompLoginStyle12Activity a = signInFirst();
+        assertTrue(((CheckBox) a.findViewById(R.id.login_privacy_check)).isChecked());
+        a.findViewById(R.id.login_pw_tv).performClick();
+        type(a, R.id.login_user_input, "13800000001");
+        type(a, R.id.login_psw_input, "123456");
+        assertTrue(a.findViewById(R.id.login_normal_btn).isEnabled());
+
+        type(a, R.id.login_psw_input, "");
+        assertFalse(a.findViewById(R.id.login_normal_btn).isEnabled());
+    }
+
+    @Test
     public void wrongCodeAndUntickedConsentEachShowTheirMessage() {
         CompLoginStyle12Activity a = signInFirst();
         sendCode(a, "13800000001");

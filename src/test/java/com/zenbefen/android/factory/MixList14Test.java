@@ -213,6 +213,38 @@ public class MixList14Test extends AppTestBase {
     }
 
     @Test
+    public void aFailedRefreshEndsWithTheShownItemsKeptInTheListAndTheHotList() {
+        start(22);
+        RecyclerView rv = layout().getRecyclerView();
+        MixListStyle14BaseUI row = adapter().onCreateViewHolder(rv, adapter().getAdapterItemViewType(1), true);
+        adapter().onBindViewHolder(row, 1, true);
+        row.itemView.performClick();
+        Intent route = shadowOf(controller.get()).getNextStartedActivity();
+        ModMixListStyle14HourlyActivity hot = Robolectric.buildActivity(ModMixListStyle14HourlyActivity.class, route).setup().get();
+        SmartRecyclerViewLayout hotList = hot.findViewById(R.id.rvl_list);
+        waitFor("the hot list", () -> hotList.getRecyclerView().getAdapter().getItemCount() == 20);
+
+        android.content.SharedPreferences setting = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("setting", android.content.Context.MODE_PRIVATE);
+        setting.edit().putString("api_base", base + "gone/").commit();
+        try {
+            com.zenbefen.android.factory.smartrefresh.SmartRefreshLayout refresh = findView(page.getView(),
+                    com.zenbefen.android.factory.smartrefresh.SmartRefreshLayout.class);
+            refresh.autoRefresh();
+            waitFor("the list's refresh to end", () -> !refresh.isRefreshing());
+            assertEquals(22, adapter().getAdapterItemCount());
+
+            com.zenbefen.android.factory.smartrefresh.SmartRefreshLayout hotRefresh = findView(hotList,
+                    com.zenbefen.android.factory.smartrefresh.SmartRefreshLayout.class);
+            hotList.startRefresh();
+            waitFor("the hot list's refresh to end", () -> !hotRefresh.isRefreshing());
+            assertEquals(20, hotList.getRecyclerView().getAdapter().getItemCount());
+        } finally {
+            setting.edit().putString("api_base", base).commit();
+        }
+    }
+
+    @Test
     public void reloadsAfterComingBackFromTheBackgroundWhenConfigured() {
         ConfigureUtils.getModuleData("mixlist").put("attrs", "{\"openInstantlyRefresh\":\"1\"}");
         start(22);

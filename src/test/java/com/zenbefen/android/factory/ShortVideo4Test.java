@@ -150,6 +150,26 @@ public class ShortVideo4Test extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadShowsRetryThatLoadsTheGrid() {
+        android.content.SharedPreferences setting = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("setting", android.content.Context.MODE_PRIVATE);
+        setting.edit().putString("api_base", base + "gone/").commit();
+        String failure = "加载失败，点击重试";
+        try {
+            Bundle extra = new Bundle();
+            extra.putString("sign", "shortvideo");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("extra", extra);
+            activity = launch(Robolectric.buildActivity(MainTabActivity.class, intent));
+            waitFor("the failure view", () -> (page = find(activity.getSupportFragmentManager())) != null
+                    && page.getView() != null && texts(page.getView()).contains(failure));
+        } finally {
+            setting.edit().putString("api_base", base).commit();
+        }
+        findText(page.getView(), failure).performClick();
+        waitFor("the grid", () -> titles().size() > 0);
+    }
+
+    @Test
     public void tappingAVideoCountsAClickOpensTheDetailRouteAndTakesPraise() throws Exception {
         startTab();
         String before = server("video_show?sort_id=22");
