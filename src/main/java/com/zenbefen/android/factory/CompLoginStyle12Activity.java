@@ -41,6 +41,7 @@ import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.KeyboardUtils;
 import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.rom.PermissionUtil;
+import com.zenbefen.android.util.CustomToast;
 
 import java.util.ArrayList;
 
@@ -464,7 +465,7 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
                 // skipped in password mode. The button is reset because it was already put into
                 // loading.
                 if (TextUtils.isEmpty(mInputId) || TextUtils.isEmpty(mInputPsw)) {
-                    showToast(R.string.ucenter_name_empty, 100);
+                    showToast(R.string.ucenter_name_empty, CustomToast.FAILURE);
                     normalCircular.setProgessButtonCommon();
                     return;
                 }

@@ -473,7 +473,7 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
                 // if nothing was ever loaded. Other errors are treated as an empty response.
                 if (!Util.isConnected()) {
                     xRefreshRecycleView.showData(true);
-                    CustomToast.showToast(mContext, Util.getString(R.string.error_connection), 100);
+                    CustomToast.showToast(mContext, Util.getString(R.string.error_connection), CustomToast.FAILURE);
                     if (adapter.getAdapterItemCount() == 0) {
                         xRefreshRecycleView.showFailure();
                     }

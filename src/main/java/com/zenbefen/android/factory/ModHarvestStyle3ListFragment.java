@@ -109,7 +109,7 @@ public class ModHarvestStyle3ListFragment extends BaseSimpleFragment implements 
                     // Offline: keep any items already shown, and show the failure view only when
                     // there are none.
                     xRefreshRecycleView.showData(true);
-                    CustomToast.showToast(mContext, Util.getString(R.string.error_connection), 100);
+                    CustomToast.showToast(mContext, Util.getString(R.string.error_connection), CustomToast.FAILURE);
                     if (adapter.getAdapterItemCount() == 0) {
                         xRefreshRecycleView.showFailure();
                     }

@@ -158,7 +158,7 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
                 smartRecyclerViewLayout.showData(true);
                 smartRecyclerViewLayout.stopRefresh();
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), 100);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), CustomToast.FAILURE);
                 }
             }
         });

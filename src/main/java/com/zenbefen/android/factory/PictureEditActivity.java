@@ -456,9 +456,9 @@ public class PictureEditActivity extends BaseSimpleActivity {
             // This runs on the main thread once doInBackground returns, including when saveBitmap
             // caught an IOException.
             if (saveFailed) {
-                CustomToast.showToast(mContext, "保存失败", 100);
+                CustomToast.showToast(mContext, "保存失败", CustomToast.FAILURE);
             } else {
-                CustomToast.showToast(mContext, "已保存到相册", 102);
+                CustomToast.showToast(mContext, "已保存到相册", CustomToast.SUCCESS_SAVED);
             }
         }
 

@@ -25,6 +25,7 @@ import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.CustomToast;
 
 import java.util.ArrayList;
 
@@ -180,9 +181,9 @@ public class RightSlideListActivity extends BaseActivity {
                 // Only the toast text depends on connectivity. Both cases show the failure layout,
                 // and tapping it retries.
                 if(!Util.isConnected()) {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.FAILURE);
                 } else {
-                    showToast(R.string.error_connection, 100);
+                    showToast(R.string.error_connection, CustomToast.FAILURE);
                 }
                 mRequestLayout.setVisibility(View.GONE);
                 mLoadingFailureLayout.setVisibility(View.VISIBLE);

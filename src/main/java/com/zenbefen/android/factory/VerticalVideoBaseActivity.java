@@ -361,7 +361,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
                 if (!Util.isConnected()) {
                     // The toast is shown only when offline. setDataToView still runs with null so
                     // the loading view is hidden.
-                    CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), 100);
+                    CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), CustomToast.FAILURE);
                 }
                 setDataToView(null, isRefresh);
             }

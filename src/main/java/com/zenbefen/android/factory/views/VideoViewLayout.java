@@ -905,12 +905,12 @@ public class VideoViewLayout extends FrameLayout {
                 // extra -1004 is MEDIA_ERROR_IO and -110 is MEDIA_ERROR_TIMED_OUT. Other codes are
                 // absorbed without a message.
                 if (what == 100) {
-                    CustomToast.showToast(context, "网络服务错误", 100);
+                    CustomToast.showToast(context, "网络服务错误", CustomToast.FAILURE);
                 } else if (what == 1) {
                     if (extra == -1004) {
-                        CustomToast.showToast(context, "网络文件错误", 100);
+                        CustomToast.showToast(context, "网络文件错误", CustomToast.FAILURE);
                     } else if (extra == -110) {
-                        CustomToast.showToast(context, "网络超时", 100);
+                        CustomToast.showToast(context, "网络超时", CustomToast.FAILURE);
                     }
                 }
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
