@@ -114,7 +114,7 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
     private String backgroundUrl;
     private int actionBarHeight;
     private String column_id = "";
-    private String id_2;
+    private String harvestId;
     private String css_id;
     private boolean subscribing;
     private boolean harvest_shortcut;
@@ -123,11 +123,11 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         // id and sign are read before super.onCreate so the shortcut hook and the "extra" bundle
         // below can use them.
-        id_2 = getIntent().getStringExtra("id");
+        harvestId = getIntent().getStringExtra("id");
         sign = getIntent().getStringExtra("sign");
         // Runs before super.onCreate. The callback sets up fdb and mSharedPreferenceService, which
         // a launch from a home-screen shortcut needs.
-        ShortCutUtil.shortCutBeforeCreate(id_2, new ShortCutUtil.IShortCutListener() {
+        ShortCutUtil.shortCutBeforeCreate(harvestId, new ShortCutUtil.IShortCutListener() {
             @Override
             public void initConfigureDate() {
                 InitUtil.delayInit(ModHarvestStyle3ListActivity.this);
@@ -151,8 +151,8 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
 
         initBaseViews();
         // The id falls back to the bundle only when the intent carried none.
-        if (Util.isEmpty(id_2) && bundle != null) {
-            id_2 = bundle.getString("id");
+        if (Util.isEmpty(harvestId) && bundle != null) {
+            harvestId = bundle.getString("id");
         }
         // The shortcut option in the more menu defaults to off ("0") when the attribute is
         // missing.
@@ -272,9 +272,9 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
         // Joins the base URL and the id with exactly one slash: "a/" gives "a/12" and "a" gives
         // "a/12". An unset base gives "/12".
         if (!TextUtils.isEmpty(subscribe_toplist) && subscribe_toplist.endsWith("/")) {
-            url = subscribe_toplist + id_2;
+            url = subscribe_toplist + harvestId;
         } else {
-            url = subscribe_toplist + "/" + id_2;
+            url = subscribe_toplist + "/" + harvestId;
         }
         url = ConfigureUtils.getUrl(url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
@@ -459,9 +459,9 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
         String harSubscribeUrl = ConfigureUtils.getMultiValue(api_data, "har_to_subscribe", "");
         String url;
         if (!TextUtils.isEmpty(harSubscribeUrl) && harSubscribeUrl.endsWith("/")) {
-            url = harSubscribeUrl + id_2;
+            url = harSubscribeUrl + harvestId;
         } else {
-            url = harSubscribeUrl + "/" + id_2;
+            url = harSubscribeUrl + "/" + harvestId;
         }
         url = ConfigureUtils.getUrl(url);
         HashMap<String, Object> map = new HashMap<>();
@@ -793,7 +793,7 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
                 // them.
                 Intent shortcutIntent = new Intent(mContext, ModHarvestStyle3ListActivity.class);
                 shortcutIntent.setAction("android.intent.action.SubscribeDetail");
-                shortcutIntent.putExtra("id", id_2);
+                shortcutIntent.putExtra("id", harvestId);
                 shortcutIntent.putExtra("sign", sign);
                 ShortCutUtil.createShortCut(mContext, shortcutIntent, name, imgurl);
             }

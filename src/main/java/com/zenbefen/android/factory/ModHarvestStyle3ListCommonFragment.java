@@ -116,7 +116,7 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
     private ImageView brief;
     private ImageView subscribe;
 
-    private String id_2;
+    private String columnId;
     private String name;
     private String imgurl;
     private ModHarvestDetailBean modGovColumnBean;
@@ -133,11 +133,11 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                // Without this argument, id_2, name and imgurl stay null, and modGovColumnBean is
+                // Without this argument, columnId, name and imgurl stay null, and modGovColumnBean is
                 // null.
                 modGovColumnBean = (ModHarvestDetailBean) bundle.getSerializable(HarvestStyle3Constants.modGovDetailBean);
                 if (modGovColumnBean != null) {
-                    id_2 = modGovColumnBean.getColumn_id();
+                    columnId = modGovColumnBean.getColumn_id();
                     name = modGovColumnBean.getName();
                     imgurl = modGovColumnBean.getIndexpic();
                 }
@@ -452,7 +452,7 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
         // Refresh always starts at offset 0, while load more starts at the current item count.
         // With 40 items loaded, the next request asks for offset=40&count=20.
         String url =
-                ModHarvestApi.getNewsList(api_data)+ "&offset=" + (isRefresh ? "0" : "" + adapter.getAdapterItemCount()) + "&count=20&column_id=" + id_2;
+                ModHarvestApi.getNewsList(api_data)+ "&offset=" + (isRefresh ? "0" : "" + adapter.getAdapterItemCount()) + "&count=20&column_id=" + columnId;
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override

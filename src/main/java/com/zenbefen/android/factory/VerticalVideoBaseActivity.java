@@ -83,7 +83,7 @@ import org.json.JSONObject;
 public class VerticalVideoBaseActivity extends BaseSimpleActivity
         implements INewsDetailView, INewsDetailComment, SwipeRefreshListener {
     protected View mContentView;
-    protected String id_2, columnId, site_id;
+    protected String contentId, columnId, site_id;
 
     protected int itemOffset;// 列表请求偏移量
 
@@ -185,7 +185,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
                     commentPop.setOnCommentClick(new VerticalVideoCommentPop.OnActionListener() {
                         @Override
                         public void onCommentClick() {
-                            mNewsDetailSimpleUtil.goCommentActivity(sign, commentPopBean, id_2, moduleSignForApi, true);
+                            mNewsDetailSimpleUtil.goCommentActivity(sign, commentPopBean, contentId, moduleSignForApi, true);
                         }
                     });
                 }
@@ -237,7 +237,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
         // Without a bundle, only the id is read, from the intent extras, and every other field
         // keeps its default.
         if (bundle != null) {
-            id_2 = bundle.getString("id");
+            contentId = bundle.getString("id");
             columnId = bundle.getString("column_id");
             site_id = bundle.getString("site_id");
             // The offset arrives as a string and is converted to the starting list offset.
@@ -246,7 +246,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
             moduleSignForApi = bundle.getString("moduleSignForApi");
             itemBaseBean = (ItemBaseBean) bundle.getSerializable("itemBaseBean");
         } else {
-            id_2 = getIntent().getStringExtra("id");
+            contentId = getIntent().getStringExtra("id");
         }
     }
 
@@ -373,7 +373,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
      */
     protected void getDetailData() {
         StringBuilder sb = new StringBuilder(ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url_plus"));
-        sb.append("&id=").append(id_2);
+        sb.append("&id=").append(contentId);
         if (!TextUtils.isEmpty(site_id)) {
             sb.append("&site_id=").append(site_id);
         }
@@ -386,7 +386,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
             return;
         }
         String url = NewsDetailApiUtil.getCommentCountUrl(ConfigureUtils.api_map, platformType);
-        mNewsDetailPresenter.getCommentCount(url, currentVideo, id_2);
+        mNewsDetailPresenter.getCommentCount(url, currentVideo, contentId);
     }
 
     protected void loadCommentList() {
@@ -394,8 +394,8 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
         if (currentVideo == null) {
             return;
         }
-        String url = NewsDetailApiUtil.getCommentListUrl(id_2, currentVideo, 0, platformType);
-        mNewsDetailPresenter.getCommentListData(url, currentVideo, id_2);
+        String url = NewsDetailApiUtil.getCommentListUrl(contentId, currentVideo, 0, platformType);
+        mNewsDetailPresenter.getCommentListData(url, currentVideo, contentId);
     }
 
     /**
@@ -688,7 +688,7 @@ public class VerticalVideoBaseActivity extends BaseSimpleActivity
 
                 CommomLocalPraiseUtil.onPraiseAction(mContext, fdb, cloudBean);
             }
-            CCMemberCreditUtil.creditOprationWithParam("praise", id_2, null);
+            CCMemberCreditUtil.creditOprationWithParam("praise", contentId, null);
             if (ivLikeButton != null) {
                 ivLikeButton.setImageResource(R.drawable.vertical_video_like_on);
             }
