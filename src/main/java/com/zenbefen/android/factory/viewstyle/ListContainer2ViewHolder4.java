@@ -47,7 +47,7 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
 
     private static final String TAG = "ListContainer2ViewHolder4";
 
-    private ListContainerView4Adapter mListTestAdapter;
+    private ListContainerView4Adapter mView4Adapter;
 
     private int childImgWidth; //图片的宽
     private int childImgHeight; //图片的高
@@ -89,8 +89,8 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         //设置适配器
-        mListTestAdapter = new ListContainerView4Adapter(mContext);
-        recyclerView.setAdapter(mListTestAdapter);
+        mView4Adapter = new ListContainerView4Adapter(mContext);
+        recyclerView.setAdapter(mView4Adapter);
         //设置ItemDecoration
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -105,7 +105,7 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
 
-        mListTestAdapter.setOnItemClickListener(new OnItemClickListener() {
+        mView4Adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(Object object) {
                 super.setOnItemClickListener(object);
@@ -154,8 +154,8 @@ public class ListContainer2ViewHolder4 extends ListContainer2BaseHolder {
             // The first sub-item fills the lead slot and also stays first in the strip.
             showIndexItem(childBeans.get(0));
             // Cleared before appending so that rebinding does not stack old items.
-            mListTestAdapter.clearData();
-            mListTestAdapter.appendData(childBeans);
+            mView4Adapter.clearData();
+            mView4Adapter.appendData(childBeans);
         }
     }
 
