@@ -17,7 +17,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.view.filter.FilterGroupBean;
-import com.zenbefen.android.factory.view.filter.FilterOptionBean;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
@@ -100,7 +99,7 @@ public class GoldMallStyle1SearchFragment extends BaseFragment implements Recycl
                // e.g. ids 3 and 7 give "3,7". Groups with a null selection are left out, and an
                // empty selection gives "".
                for(int i = 0; i < bean.getCheckOption().size(); i++){
-                   builder.append(((FilterOptionBean) bean.getCheckOption().get(i)).getId());
+                   builder.append(bean.getCheckOption().get(i).getId());
                    if(i < bean.getCheckOption().size() -1 ){
                        builder.append(",");
                    }

@@ -96,7 +96,7 @@ public class ListContainer2ModuleStyleView extends FrameLayout implements ViewPa
                 // so 2 pages.
                 int oneViewpagerItemCount = rowCount * columnNum;
                 int others = totalCount % oneViewpagerItemCount;
-                int totalPage = (int) (totalCount / oneViewpagerItemCount);
+                int totalPage = totalCount / oneViewpagerItemCount;
                 if (others != 0) {
                     totalPage++;
                 }
