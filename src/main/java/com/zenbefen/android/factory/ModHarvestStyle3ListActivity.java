@@ -537,8 +537,7 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity implements 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Util.dip2px(45), Util.dip2px(45));
         topMore.setLayoutParams(lp);
         topMore.setPadding(Util.dip2px(10), Util.dip2px(12), Util.dip2px(10), Util.dip2px(12));
-        int drawableId = R.drawable.harvest3_top_more;
-        ThemeUtil.setImageResource(mContext, topMore, drawableId);
+        ThemeUtil.setImageResource(mContext, topMore, R.drawable.harvest3_top_more);
         // Removed before adding because setViewPager, and so this method, can run again after a
         // retry. Without this the menu would be added twice.
         actionBar.removeMenu(MENU_MORE);

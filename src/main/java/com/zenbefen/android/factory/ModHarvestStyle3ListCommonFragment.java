@@ -702,8 +702,7 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
             }else{
                 ThemeUtil.setImageResource(mContext,header_sub_iv,R.drawable.harvest_subscribe);
             }
-            String imgUrl = imgurl;
-            ImageLoaderUtil.loadingImg(mContext, imgUrl, header_sub_left_icon,
+            ImageLoaderUtil.loadingImg(mContext, imgurl, header_sub_left_icon,
                     R.drawable.harvest_style3_sub_default_icon);
             Util.setText(header_sub_title, name);
             Util.setText(header_sub_brief,modGovColumnBean.getBrief());

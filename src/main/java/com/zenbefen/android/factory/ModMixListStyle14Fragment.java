@@ -554,8 +554,7 @@ public class ModMixListStyle14Fragment extends BaseSimpleFragment implements Sma
             for (Map<SmartRecyclerListener, TextView> listenerTextViewMap : searchList) {
                 if (listenerTextViewMap.get(smartRecycleViewLayout) != null && mAdapter != null && mAdapter.getAdapterItemCount() > 0) {
                     NewsBean firstNews = mAdapter.getItem(0);
-                    String firstNewsTitle = firstNews.getTitle();
-                    searchHint = firstNewsTitle;
+                    searchHint = firstNews.getTitle();
                     TextView tv = listenerTextViewMap.get(smartRecycleViewLayout);
                     tv.setText(searchHint);
                 }

@@ -14,7 +14,6 @@ import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 
 import net.tsz.afinal.db.FinalDb;
 
-import java.util.Map;
 
 public class ModHarvestStyle3ListAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
 
@@ -27,8 +26,7 @@ public class ModHarvestStyle3ListAdapter extends BaseSimpleRecycleAdapter<RVBase
         this.mContext = mContext;
         this.sign = sign;
         // The colour is read from the global config map, with "#ffffff" as the default.
-        Map<String, String> module = ConfigureUtils.config_map;
-        main_color = ConfigureUtils.getMultiColor(module, "attrs/colorScheme", "#ffffff");
+        main_color = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ffffff");
     }
 
     @Override

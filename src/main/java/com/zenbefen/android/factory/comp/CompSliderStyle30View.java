@@ -62,8 +62,7 @@ public class CompSliderStyle30View extends CompSliderBaseView implements SliderI
      * Returns a new view on every call; no instance is shared.
      */
     public static CompSliderStyle30View getInstance(Context context) {
-        CompSliderStyle30View sliderView = new CompSliderStyle30View(context);
-        return sliderView;
+        return new CompSliderStyle30View(context);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class Mix12TitleHScrollView extends LinearLayout {
 	}
 
 	public static Mix12TitleHScrollView getInstance(Context context) {
-		Mix12TitleHScrollView bView = new Mix12TitleHScrollView(context);
-		return bView;
+		return new Mix12TitleHScrollView(context);
 	}
 
 	public Mix12TitleHScrollView(Context context) {

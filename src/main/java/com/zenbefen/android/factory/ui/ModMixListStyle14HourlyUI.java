@@ -63,7 +63,6 @@ public class ModMixListStyle14HourlyUI extends MixListStyle14BaseUI {
     public String getPublishTime(String time){
         // publish_time is in seconds; times 1000 gives milliseconds, e.g. "1700000000" becomes
         // 1700000000000.
-        String currentTime=DataConvertUtil.timestampToString(ConvertUtils.toLong(time)*1000,"HH:mm");
-        return currentTime;
+        return DataConvertUtil.timestampToString(ConvertUtils.toLong(time)*1000,"HH:mm");
     }
 }

@@ -3138,8 +3138,7 @@ public class VideoViewLayout extends FrameLayout {
     }
 
     public void volumeAdjust(int delatY) {
-        int current = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int volume = current;
+        int volume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
         if (delatY > 0) {
             volume = volume + 1;
             setVolume(volume);
@@ -3347,8 +3346,7 @@ public class VideoViewLayout extends FrameLayout {
     }
 
     private String getCurrentRateType() {
-        String rateType = currentRateType;
-        return rateType;
+        return currentRateType;
     }
 
     private String currentRateType = "";
@@ -3473,12 +3471,9 @@ public class VideoViewLayout extends FrameLayout {
             map.put("version_code", String.valueOf(Util.getVersionCode(context)));
             map.put("debug", Util.getDebug());
             map.put("device_token", Util.getDeviceToken(context));
-            String version = Variable.APP_VERSION_NAME;
-            map.put("app_version", version);
-            String version2 = Variable.APP_VERSION_NAME;
-            map.put("version", version2);
-            String member_id = Variable.SETTING_USER_ID;
-            map.put("_member_id", member_id);
+            map.put("app_version", Variable.APP_VERSION_NAME);
+            map.put("version", Variable.APP_VERSION_NAME);
+            map.put("_member_id", Variable.SETTING_USER_ID);
             map.put("event", type);
             map.put("nettype", nettype);
             map.put("types", android.os.Build.MODEL);

@@ -73,8 +73,7 @@ public class MethodChannelPlugin implements MethodChannel.MethodCallHandler {
     public static MethodChannelPlugin register(Context mContext, FlutterEngine flutterEngine) {
         // router is always empty for instances created here. The returned object is only needed to
         // call setViewPager later.
-        MethodChannelPlugin flutterChannel = new MethodChannelPlugin(mContext, "", flutterEngine);
-        return flutterChannel;
+        return new MethodChannelPlugin(mContext, "", flutterEngine);
     }
 
     private MethodChannelPlugin(Context context, String router, FlutterEngine flutterEngine) {
