@@ -416,9 +416,9 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
             return;
         }
 
-        // Only SMS mode (0) is checked by valideJudge here. Password mode checks for empty fields
-        // inside its own case below.
-        if (loginType == 0 && !mLoginUtil.valideJudge(mInputId, mInputPsw)) { //0：短信登录
+        // Only SMS mode (SMS_LOGIN) is checked by valideJudge here. Password mode checks for empty
+        // fields inside its own case below.
+        if (loginType == SMS_LOGIN && !mLoginUtil.valideJudge(mInputId, mInputPsw)) { //0：短信登录
             return;
         }
         if (!cbLoginPrivacy.isChecked()) {

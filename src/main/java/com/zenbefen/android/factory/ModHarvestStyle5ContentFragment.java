@@ -235,7 +235,7 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
         ArrayList<Harvest5ItemBean> tempslist = adapter.getItems();
         // The placeholder is recognised only as the last item with cssid "100". An empty or null
         // list has no placeholder.
-        return tempslist != null && tempslist.size() > 0 && TextUtils.equals(tempslist.get(tempslist.size()-1).getCssid(), "100");
+        return tempslist != null && tempslist.size() > 0 && TextUtils.equals(tempslist.get(tempslist.size()-1).getCssid(), ModHarvestStyle5ContentAdapter.SUBSCRIBE_CSSID);
     }
 
     //增加未订阅
@@ -243,7 +243,7 @@ public class ModHarvestStyle5ContentFragment extends BaseFragment implements Sma
         try {
             if (!showSubscribe()) {
                 Harvest5ItemBean json = new Harvest5ItemBean();
-                json.setCssid("100");
+                json.setCssid(ModHarvestStyle5ContentAdapter.SUBSCRIBE_CSSID);
                 adapter.getItems().add(json);
                 adapter.notifyItemInserted(adapter.getAdapterItemCount());
                 smartRecyclerViewLayout.setPullLoadEnable(false);

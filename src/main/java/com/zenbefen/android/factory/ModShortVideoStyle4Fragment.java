@@ -355,7 +355,7 @@ public class ModShortVideoStyle4Fragment extends ModShortVideoBaseFragment imple
                 if (list != null && list.size() > 0) {
                     mAdapter.appendData(list);
                     // Load-more stays enabled only when this page returned at least 20 items.
-                    recyclerViewLayout.setPullLoadEnable(list.size() >= 20);
+                    recyclerViewLayout.setPullLoadEnable(list.size() >= Variable.DEFAULT_COUNT);
                 } else {
                     if (isRefresh) {
                         recyclerViewLayout.showEmpty();

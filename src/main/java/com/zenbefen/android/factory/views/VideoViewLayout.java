@@ -797,7 +797,7 @@ public class VideoViewLayout extends FrameLayout {
                 if (video_view.getDuration() < 1) { // video is not initialized
                     //直播
                 } else {
-                    show(5000);
+                    show(DEFAULT_TIMEOUT);
 
                     mHandler.removeMessages(PROGRESS_CHANGED);
                     mDragging = false;
@@ -1223,7 +1223,7 @@ public class VideoViewLayout extends FrameLayout {
         // Shown only for the first shot, and only while the popup has never been built.
         if (screenshottime==1) {
             if(picturePop == null){
-                show(5000);
+                show(DEFAULT_TIMEOUT);
                 picture_share_pop = LayoutInflater.from(context).inflate(R.layout.video_typetwo_picture_pop, null);
                 ImageView imageview = (ImageView) picture_share_pop.findViewById(R.id.video_share_picture);
 
