@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Flutter module page and the native bridge (issue 14): the tests play the Dart side. */
+/** The Flutter module page and the native bridge: the tests play the Dart side. */
 public class FlutterBridgeTest extends AppTestBase {
     private static final String METHODS = "flutter.io/native_channel_method";
     private static final String EVENTS = "flutter.io/native_channel_event";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GoldMall goods search (issue 11): keyword, paging, same key, filter panel with time range, reset. */
+/** GoldMall goods search: keyword, paging, same key, filter panel with time range, reset. */
 public class GoldMallSearchTest extends AppTestBase {
     private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;

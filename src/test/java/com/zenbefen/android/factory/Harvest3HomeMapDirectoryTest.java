@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Harvest3 home tabs, the map of accounts and the account directory (issue 5). */
+/** Harvest3 home tabs, the map of accounts and the account directory. */
 public class Harvest3HomeMapDirectoryTest extends AppTestBase {
 
     @Before

@@ -45,9 +45,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Harvest3 subscriptions, account page, "more" menu, card, and Harvest5 column contents
- * (jobs 11, 12, 13), against the content server stand-in. User 1001 is subscribed to 502 in the
- * data file; user 1002 starts with no subscription.
+ * Harvest3 subscriptions, account page, "more" menu, card, and Harvest5 column contents, against
+ * the content server stand-in. User 1001 is subscribed to 502 in the data file; user 1002 starts
+ * with no subscription.
  */
 public class Harvest3SubscribeTest extends AppTestBase {
 

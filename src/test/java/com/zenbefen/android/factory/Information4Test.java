@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Information4 tab (issue 8): columns from app_head as tabs of child modules, selection, subscribe popup. */
+/** The Information4 tab: columns from app_head as tabs of child modules, selection, subscribe popup. */
 public class Information4Test extends AppTestBase {
     private ModInformationStyle4Fragment info;
     private ViewPager pager;

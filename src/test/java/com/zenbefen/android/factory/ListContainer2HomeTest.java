@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ListContainer2 home tab (issue 3): index cards, refresh, cache, card taps, column tabs and jumps. */
+/** The ListContainer2 home tab: index cards, refresh, cache, card taps, column tabs and jumps. */
 public class ListContainer2HomeTest extends AppTestBase {
     private static final List<Integer> STYLES = Arrays.asList(1, 2, 3, 4, 5, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18,
             19, 20, 21, 22, 23, 24, 25, 90);

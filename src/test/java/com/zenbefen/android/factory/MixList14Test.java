@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The MixList14 news list tab (issue 7): paging with third-party items, styles, cache, favourites, removal, refresh. */
+/** The MixList14 news list tab: paging with third-party items, styles, cache, favourites, removal, refresh. */
 public class MixList14Test extends AppTestBase {
     private ActivityController<MainTabActivity> controller;
     private ModMixListStyle14Fragment page;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MixMedia17 audio pick page (issue 13): the column's live channels and audio groups, paged, local praise. */
+/** MixMedia17 audio pick page: the column's live channels and audio groups, paged, local praise. */
 public class MixMedia17AudioPickTest extends AppTestBase {
     private ModMixMediaStyle17AudioPickActivity activity;
     private RecyclerView list;

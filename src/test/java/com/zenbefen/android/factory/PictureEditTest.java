@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picture editor (issue 13): pages, text, sticker, save as PNG, delete with its file, share. */
+/** Picture editor: pages, text, sticker, save as PNG, delete with its file, share. */
 public class PictureEditTest extends AppTestBase {
     private PictureEditActivity activity;
     /** The picture files, as written (the editor's list is the bundle's and shrinks as it deletes). */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ShortVideo4 grid (issue 9): categories, grid, switching category, detail, my videos and delete, release. */
+/** ShortVideo4 grid: categories, grid, switching category, detail, my videos and delete, release. */
 public class ShortVideo4Test extends AppTestBase {
 
     private final List<org.robolectric.android.controller.ActivityController<?>> started = new ArrayList<>();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Vertical video (issue 12): detail and column list, play, swipe and load more, auto-next, like, comments, share, credits. */
+/** Vertical video: detail and column list, play, swipe and load more, auto-next, like, comments, share, credits. */
 public class VerticalVideoTest extends AppTestBase {
     private ActivityController<VerticalVideoBaseActivity> controller;
     private VerticalVideoBaseActivity activity;
