@@ -1,11 +1,11 @@
 package com.zenbefen.android.factory.util;
 
 /**
- * Callers match on the string values. The first two fields' names differ from their values.
+ * Callers match on the string values.
  */
 public class HarvestStyle3Constants {
-    public static final String ModHarvestStyle1List = "ModHarvestStyle3List";
-    public static final String ModHarvestStyle1Card = "ModHarvestStyle3Card";
+    public static final String ModHarvestStyle3List = "ModHarvestStyle3List";
+    public static final String ModHarvestStyle3Card = "ModHarvestStyle3Card";
     public static final String ModHarvestStyle3MyGov = "ModHarvestStyle3MyHarvestNum";
     public static final String ModHarvestStyle3MoreSubscribe = "ModHarvestStyle3MoreSubscribe";
     /**
