@@ -160,22 +160,22 @@ public class WeatherChartView extends View {
 		// 计算天气的最低温与最高温
 		minTempDay = mTempDay[0];
 		maxTempDay = mTempDay[0];
-		for (float kong : mTempDay) {
-			if (kong < minTempDay) {
-				minTempDay = kong;
+		for (float temp : mTempDay) {
+			if (temp < minTempDay) {
+				minTempDay = temp;
 			}
-			if (kong > maxTempDay) {
-				maxTempDay = kong;
+			if (temp > maxTempDay) {
+				maxTempDay = temp;
 			}
 		}
 		minTempNight = mTempNight[0];
 		maxTempNight = mTempNight[0];
-		for (float kong : mTempNight) {
-			if (kong < minTempNight) {
-				minTempNight = kong;
+		for (float temp : mTempNight) {
+			if (temp < minTempNight) {
+				minTempNight = temp;
 			}
-			if (kong > maxTempNight) {
-				maxTempNight = kong;
+			if (temp > maxTempNight) {
+				maxTempNight = temp;
 			}
 		}
 
