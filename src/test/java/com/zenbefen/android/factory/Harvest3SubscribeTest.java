@@ -292,6 +292,7 @@ public class Harvest3SubscribeTest extends AppTestBase {
         bean.setId("502");
         bean.setColumn_id("602");
         bean.setName("东镇之声");
+        bean.setCurrent_num("7");
         bean.setIs_subscribe("1");
         Bundle args = new Bundle();
         args.putString("sign", "harvest");
@@ -307,10 +308,11 @@ public class Harvest3SubscribeTest extends AppTestBase {
         signIn("1001", "tk-1001");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         subscribe.performClick();
-        waitFor("the unsubscribe", () -> !mySubscriptions("tk-1001").contains("东镇之声"));
+        // the server's state and the page's answer to it (the count)
+        waitFor("the unsubscribe", () -> !mySubscriptions("tk-1001").contains("东镇之声") && texts(host).contains("6人订阅"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         subscribe.performClick();
-        waitFor("the subscribe again", () -> mySubscriptions("tk-1001").contains("东镇之声"));
+        waitFor("the subscribe again", () -> mySubscriptions("tk-1001").contains("东镇之声") && texts(host).contains("7人订阅"));
     }
 
     @Test
