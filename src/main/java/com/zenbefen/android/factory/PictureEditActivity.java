@@ -107,13 +107,12 @@ public class PictureEditActivity extends BaseSimpleActivity {
         // views.
         adapter = new SimplePagerAdapter(views);
         viewpager.setAdapter(adapter);
-        pager_title.setText((pics.isEmpty() ? 0 : 1) + "/" + pics.size());
+        showPageTitle();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
-                // The index is zero-based and one is added, so the second of three pages reads "2/3".
-                pager_title.setText((viewpager.getCurrentItem() + 1) + "/" + pics.size());
+                showPageTitle();
             }
 
             @Override
@@ -238,8 +237,16 @@ public class PictureEditActivity extends BaseSimpleActivity {
             }
             // This happens after adapter.remove, which already dropped the view at the same index.
             pics.remove(index);
-            pager_title.setText((pics.isEmpty() ? 0 : viewpager.getCurrentItem() + 1) + "/" + pics.size());
+            showPageTitle();
         }
+    }
+
+    /**
+     * Shows the current page over the total. The index is zero-based and one is added, so the
+     * second of three pages reads "2/3"; with no page left it reads "0/0".
+     */
+    private void showPageTitle() {
+        pager_title.setText((pics.isEmpty() ? 0 : viewpager.getCurrentItem() + 1) + "/" + pics.size());
     }
 
     protected void savePicture(SavePictureCallback callback) {
