@@ -190,7 +190,7 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // mInputPsw follows the field: empty text sets it to null.
+                // mInputPsw follows the field: empty text, typed or set by code, sets it to null.
                 if (s != null && s.length() > 0) {
                     mInputPsw = s.toString();
                 } else {
@@ -300,9 +300,6 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
         ivClearPw.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                // mInputPsw is nulled before setText(""), so the watcher that setText fires
-                // already sees an empty password and disables the login button.
-                mInputPsw = null;
                 etLoginPsw.setText("");
             }
         });
@@ -337,9 +334,6 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
                 // never carries into the other. Picking the same tab re-applies the stored
                 // mInputPsw.
                 if (loginType != type) {
-                    // setText fires the password watcher, which only stores non-empty text.
-                    // mInputPsw therefore has to be nulled here by hand, before setText.
-                    mInputPsw = null;
                     etLoginPsw.setText("");
                 } else {
                     etLoginPsw.setText(mInputPsw);
@@ -359,7 +353,6 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
                 tvForgetPassword.setVisibility(View.VISIBLE);
                 ivClearPw.setVisibility(View.VISIBLE);
                 if (loginType != type) {
-                    mInputPsw = null;
                     etLoginPsw.setText("");
                 } else {
                     etLoginPsw.setText(mInputPsw);
@@ -441,7 +434,6 @@ public class CompLoginStyle12Activity extends LoginBaseActivity {
                         if (o == null) { //校验短信验证码错误
                             normalCircular.setProgessButtonError(ResourceUtils.getString(R.string.user_validatacode_error));
                             normalCircular.setBtnEnableState(false);
-                            mInputPsw = null;
                             etLoginPsw.setText("");
                         } else { //发起登录请求
                             mLoginUtil.onLoginAction(mInputId, mInputPsw, new MobileLoginUtil.IMobileLogin() {
