@@ -111,6 +111,15 @@ public class MixList14Test extends AppTestBase {
         return ids;
     }
 
+    /** Taps the list's hot-list row (row 1) and returns the route it starts. */
+    private Intent tapHotListRow() {
+        RecyclerView rv = layout().getRecyclerView();
+        MixListStyle14BaseUI row = adapter().onCreateViewHolder(rv, adapter().getAdapterItemViewType(1), true);
+        adapter().onBindViewHolder(row, 1, true);
+        row.itemView.performClick();
+        return shadowOf(controller.get()).getNextStartedActivity();
+    }
+
     static <T extends View> List<T> findAll(View v, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(v)) {
@@ -215,11 +224,7 @@ public class MixList14Test extends AppTestBase {
     @Test
     public void aFailedRefreshEndsWithTheShownItemsKeptInTheListAndTheHotList() {
         start(22);
-        RecyclerView rv = layout().getRecyclerView();
-        MixListStyle14BaseUI row = adapter().onCreateViewHolder(rv, adapter().getAdapterItemViewType(1), true);
-        adapter().onBindViewHolder(row, 1, true);
-        row.itemView.performClick();
-        Intent route = shadowOf(controller.get()).getNextStartedActivity();
+        Intent route = tapHotListRow();
         ModMixListStyle14HourlyActivity hot = Robolectric.buildActivity(ModMixListStyle14HourlyActivity.class, route).setup().get();
         SmartRecyclerViewLayout hotList = hot.findViewById(R.id.rvl_list);
         waitFor("the hot list", () -> hotList.getRecyclerView().getAdapter().getItemCount() == 20);
@@ -369,11 +374,7 @@ public class MixList14Test extends AppTestBase {
     @Test
     public void hotListOpensFromTheListPagesAndShares() {
         start(22);
-        RecyclerView rv = layout().getRecyclerView();
-        MixListStyle14BaseUI row = adapter().onCreateViewHolder(rv, adapter().getAdapterItemViewType(1), true);
-        adapter().onBindViewHolder(row, 1, true);
-        row.itemView.performClick();
-        Intent route = shadowOf(controller.get()).getNextStartedActivity();
+        Intent route = tapHotListRow();
         assertEquals(ModMixListStyle14HourlyActivity.class.getName(), route.getComponent().getClassName());
 
         ModMixListStyle14HourlyActivity hot = Robolectric.buildActivity(ModMixListStyle14HourlyActivity.class, route).setup().get();
