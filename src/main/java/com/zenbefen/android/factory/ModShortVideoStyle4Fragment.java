@@ -357,9 +357,8 @@ public class ModShortVideoStyle4Fragment extends ModShortVideoBaseFragment imple
                     // Load-more stays enabled only when this page returned at least 20 items.
                     recyclerViewLayout.setPullLoadEnable(list.size() >= Variable.DEFAULT_COUNT);
                 } else {
-                    if (isRefresh) {
-                        recyclerViewLayout.showEmpty();
-                    }
+                    // An empty refresh already shows the empty view (clearData above); an empty
+                    // page ends load-more.
                     recyclerViewLayout.setPullLoadEnable(false);
                 }
             }
