@@ -22,7 +22,7 @@ public class ModHarvestStyle3MapActivity extends BaseSimpleActivity {
         if (!TextUtils.isEmpty(mtitle)) {
             actionBar.setTitle(mtitle);
         } else {
-            actionBar.setTitle(ConfigureUtils.getSingleValue(module_data, "uniqueid", ResourceUtils.getString(R.string.harvest_style3_title_1)));
+            actionBar.setTitle(ConfigureUtils.getSingleValue(module_data, "name", ResourceUtils.getString(R.string.harvest_style3_title_1)));
         }
         // A restored activity keeps the fragment that the system put back.
         if (savedInstanceState == null) {

@@ -16,13 +16,13 @@ public class ModHarvestStyle3NewsActivity extends BaseSimpleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.harvest3_activity_container);
-        // TextUtils.isEmpty treats a missing title as empty, so the configured "uniqueid" value or
+        // TextUtils.isEmpty treats a missing title as empty, so the configured "name" value or
         // the default name is used instead.
         String title = bundle.getString("title");
         if (!TextUtils.isEmpty(title)) {
             actionBar.setTitle(title);
         } else {
-            actionBar.setTitle(ConfigureUtils.getSingleValue(module_data, "uniqueid", ResourceUtils.getString(R.string.harvest3_defaultname)));
+            actionBar.setTitle(ConfigureUtils.getSingleValue(module_data, "name", ResourceUtils.getString(R.string.harvest3_defaultname)));
         }
         // A restored activity keeps the fragment that the system put back.
         if (savedInstanceState == null) {
