@@ -43,7 +43,7 @@ public class ModHarvestSortAdapter extends RecyclerView.Adapter<ModHarvestSortAd
     public void setCheckedPosition(int position) {
         if (getItemCount() > position) {
             mList.get(position).setSelected(true);
-            if (lastSortBean != null) {
+            if (lastSortBean != null && lastSortBean != mList.get(position)) {
                 lastSortBean.setSelected(false);
             }
             lastSortBean = mList.get(position);
