@@ -53,7 +53,7 @@ public class VerticalVideoDetailAdapter extends BaseSimpleRecycleAdapter<RVBaseV
         if (praise != null) {
             likeButton.setImageResource(R.drawable.vertical_video_like_on);
         } else {
-            likeButton.setImageResource(android.R.drawable.btn_star_big_off);
+            likeButton.setImageResource(R.drawable.vertical_video_like_off);
         }
 
         likeButton.setOnClickListener(new OnClickEffectiveListener() {
