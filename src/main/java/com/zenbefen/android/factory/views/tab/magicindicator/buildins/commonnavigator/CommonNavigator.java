@@ -149,12 +149,14 @@ public class CommonNavigator extends FrameLayout implements CommonNavigatorAdapt
 
     private void providePositions() {
         titleBounds.clear();
+        List<View> titles = new ArrayList<>();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
             View child = titleContainer.getChildAt(i);
             titleBounds.add(new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()));
+            titles.add(child);
         }
         if (indicator != null) {
-            indicator.onPositionDataProvide(titleBounds);
+            indicator.onPositionDataProvide(titleBounds, titles);
             indicator.onPageScrolled(selectedIndex, 0, 0);
         }
         scrollToTitle(selectedIndex, 0);

@@ -37,6 +37,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float roundRadius;
     private List<Integer> colors;
     private List<Rect> titleBounds = new ArrayList<>();
+    private List<View> titles = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF lineRect = new RectF();
     private final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
@@ -84,8 +85,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void onPositionDataProvide(List<Rect> titleBounds) {
+    public void onPositionDataProvide(List<Rect> titleBounds, List<View> titles) {
         this.titleBounds = titleBounds;
+        this.titles = titles;
     }
 
     private float left(Rect bounds, View title) {
@@ -93,7 +95,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             case MODE_EXACTLY:
                 return bounds.left + (bounds.width() - lineWidth) / 2;
             case MODE_WRAP_CONTENT:
-                return bounds.left + (title != null ? title.getPaddingLeft() : 0);
+                return bounds.left + title.getPaddingLeft();
             default:
                 return bounds.left;
         }
@@ -104,7 +106,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             case MODE_EXACTLY:
                 return bounds.left + (bounds.width() + lineWidth) / 2;
             case MODE_WRAP_CONTENT:
-                return bounds.right - (title != null ? title.getPaddingRight() : 0);
+                return bounds.right - title.getPaddingRight();
             default:
                 return bounds.right;
         }
@@ -126,10 +128,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         int next = Math.min(current + 1, titleBounds.size() - 1);
         Rect currentBounds = titleBounds.get(current);
         Rect nextBounds = titleBounds.get(next);
-        float currentLeft = left(currentBounds, null);
-        float currentRight = right(currentBounds, null);
-        float nextLeft = left(nextBounds, null);
-        float nextRight = right(nextBounds, null);
+        float currentLeft = left(currentBounds, titles.get(current));
+        float currentRight = right(currentBounds, titles.get(current));
+        float nextLeft = left(nextBounds, titles.get(next));
+        float nextRight = right(nextBounds, titles.get(next));
         float lineLeft = currentLeft + (nextLeft - currentLeft) * startInterpolator.getInterpolation(positionOffset);
         float lineRight = currentRight + (nextRight - currentRight) * endInterpolator.getInterpolation(positionOffset);
         lineRect.set(lineLeft, getHeight() - lineHeight - yOffset, lineRight, getHeight() - yOffset);
