@@ -76,6 +76,8 @@ public class Harvest3HomeMapDirectoryTest extends AppTestBase {
     @Test
     public void mapShowsClustersAndATapListsTheClusterAccounts() {
         FragmentActivity activity = open("ModHarvestStyle3Map");
+        // opened without a title: the module's configured name, not its unique id
+        assertTrue(texts(activity).contains("政务号"));
         BaiduMap map = ((MapView) activity.findViewById(R.id.gov_map)).getMap();
         waitFor("markers", () -> !map.getMarkers().isEmpty());
         // 501 and 502 lie 1 km apart, 503 far away: two clusters of 6 and 1 contents
@@ -133,6 +135,15 @@ public class Harvest3HomeMapDirectoryTest extends AppTestBase {
         clickRow(page.getView().findViewById(R.id.sort_recycler_view), "按订阅量");
         waitFor("the sort", () -> rows(page).size() == 20 && "消防救援".equals(rows(page).get(1)));
         assertEquals("城区发布", rows(page).get(0));
+
+        // a second sort resets the district menu again, and its first entry stays marked
+        page.getView().findViewById(R.id.harvest_sort_layout).performClick();
+        clickRow(page.getView().findViewById(R.id.sort_recycler_view), "按更新时间");
+        page.getView().findViewById(R.id.harvest_district_layout).performClick();
+        RecyclerView districts = page.getView().findViewById(R.id.district_recycler_view);
+        waitFor("the district menu", () -> districts.getChildCount() > 0);
+        android.widget.TextView first = districts.getChildAt(0).findViewById(R.id.item_sort_name);
+        assertEquals(Variable.MAIN_COLOR, first.getCurrentTextColor());
     }
 
     @Test

@@ -141,7 +141,9 @@ public class VerticalVideoTest extends AppTestBase {
     @Test
     public void likeAsksForSignInThenIsStoredCreditedAndSurvivesReopening() {
         open("vv01", "31");
-        page().findViewById(R.id.video_like_btn).performClick();
+        ImageView notLiked = page().findViewById(R.id.video_like_btn);
+        assertEquals(R.drawable.vertical_video_like_off, shadowOf(notLiked.getDrawable()).getCreatedFromResId());
+        notLiked.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(CompLoginStyle12Activity.class.getName(), login.getComponent().getClassName());
